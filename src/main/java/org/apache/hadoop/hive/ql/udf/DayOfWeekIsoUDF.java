@@ -1,0 +1,31 @@
+/*
+ * Declares a Hive UDF registered as dayofweek_iso. Its annotation lists the day-of-month
+ * vectorized expression classes, one for long input and one for string input, as its vectorized
+ * forms. Each instance holds a yyyy-MM-dd formatter, a Calendar and an IntWritable.
+ */
+package org.apache.hadoop.hive.ql.udf;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.apache.hadoop.hive.ql.exec.Description;
+import org.apache.hadoop.hive.ql.exec.UDF;
+import org.apache.hadoop.hive.ql.exec.vector.VectorizedExpressions;
+import org.apache.hadoop.hive.ql.exec.vector.expressions.VectorUDFDayOfMonthLong;
+import org.apache.hadoop.hive.ql.exec.vector.expressions.VectorUDFDayOfMonthString;
+import org.apache.hadoop.io.IntWritable;
+
+@Description(name = "dayofweek_iso", value = "_FUNC_(date) - Returns the date of the week of date",
+    extended = "date is a string in the format of 'yyyy-MM-dd HH:mm:ss' or "
+        + "'yyyy-MM-dd'.\n"
+        + "Example:\n"
+        + "   > SELECT _FUNC_('2009-30-07', 1) FROM src LIMIT 1;\n" + "  30")
+@VectorizedExpressions({VectorUDFDayOfMonthLong.class, VectorUDFDayOfMonthString.class})
+public class DayOfWeekIsoUDF extends UDF {
+
+  private final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+
+  // Calendar.getInstance returns a calendar in the JVM's default time zone and locale.
+  private final Calendar calendar = Calendar.getInstance();
+  private final IntWritable result = new IntWritable();
+}
