@@ -7,6 +7,7 @@ package org.apache.hadoop.hive.ql.udf;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.text.ParseException;
 
 import org.apache.hadoop.hive.ql.exec.Description;
 import org.apache.hadoop.hive.ql.exec.UDF;
@@ -14,6 +15,7 @@ import org.apache.hadoop.hive.ql.exec.vector.VectorizedExpressions;
 import org.apache.hadoop.hive.ql.exec.vector.expressions.VectorUDFDayOfMonthLong;
 import org.apache.hadoop.hive.ql.exec.vector.expressions.VectorUDFDayOfMonthString;
 import org.apache.hadoop.io.IntWritable;
+import org.apache.hadoop.io.Text;
 
 @Description(name = "dayofweek_iso", value = "_FUNC_(date) - Returns the date of the week of date",
     extended = "date is a string in the format of 'yyyy-MM-dd HH:mm:ss' or "
@@ -28,4 +30,17 @@ public class DayOfWeekIsoUDF extends UDF {
   // Calendar.getInstance returns a calendar in the JVM's default time zone and locale.
   private final Calendar calendar = Calendar.getInstance();
   private final IntWritable result = new IntWritable();
+
+  public IntWritable evaluate(Text dateString) {
+    if (dateString == null) {
+      return null;
+    }
+    try {
+      calendar.setTime(formatter.parse(dateString.toString()));
+      result.set((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+      return result;
+    } catch (ParseException e) {
+      return null;
+    }
+  }
 }

@@ -23,4 +23,12 @@ public class DegreesUDF extends UDF {
   private static final Log LOG = LogFactory.getLog(DegreesUDF.class.getName());
 
   private final DoubleWritable result = new DoubleWritable();
+
+  public DoubleWritable evaluate(DoubleWritable a) {
+    if (a == null) {
+      return null;
+    }
+    result.set(Math.toDegrees(a.get()));
+    return result;
+  }
 }

@@ -22,4 +22,7 @@ public class EulerNumberUDF extends UDF {
     value.set(2.718281828459045);
   }
 
+  public DoubleWritable evaluate() {
+    return value;
+  }
 }

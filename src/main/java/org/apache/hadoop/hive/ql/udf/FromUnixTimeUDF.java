@@ -5,9 +5,13 @@
  */
 package org.apache.hadoop.hive.ql.udf;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.apache.hadoop.hive.ql.exec.Description;
 import org.apache.hadoop.hive.ql.exec.UDF;
 import org.apache.hadoop.io.Text;
+import org.apache.hadoop.io.LongWritable;
 
 @Description(name = "from_unixtime",
     value = "_FUNC_(unix_time, format) - returns unix_time in "
@@ -20,4 +24,23 @@ public class FromUnixTimeUDF extends UDF {
   private final Text result = new Text();
   private final Text lastFormat = new Text();
   private final Text DEFAULT_FORMAT = new Text("yyyy-MM-dd HH:mm:ss");
+
+  private SimpleDateFormat formatter = new SimpleDateFormat(DEFAULT_FORMAT.toString());
+
+  public Text evaluate(LongWritable unixtime) {
+    return evaluate(unixtime, DEFAULT_FORMAT);
+  }
+
+  public Text evaluate(LongWritable unixtime, Text format) {
+    if (unixtime == null || format == null) {
+      return null;
+    }
+    // The formatter is built again only when the format differs from the last one.
+    if (!format.equals(lastFormat)) {
+      formatter = new SimpleDateFormat(format.toString());
+      lastFormat.set(format);
+    }
+    result.set(formatter.format(new Date(unixtime.get() * 1000L)));
+    return result;
+  }
 }

@@ -7,6 +7,8 @@ package org.apache.hadoop.hive.ql.udf;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.text.ParseException;
+import java.util.Date;
 
 import org.apache.hadoop.hive.ql.exec.Description;
 import org.apache.hadoop.hive.ql.exec.UDF;
@@ -14,6 +16,7 @@ import org.apache.hadoop.hive.ql.exec.vector.VectorizedExpressions;
 import org.apache.hadoop.hive.ql.exec.vector.expressions.VectorUDFHourLong;
 import org.apache.hadoop.hive.ql.exec.vector.expressions.VectorUDFHourString;
 import org.apache.hadoop.io.IntWritable;
+import org.apache.hadoop.io.Text;
 
 @Description(name = "hour", value = "_FUNC_(date) - Returns the hour of date",
     extended = "date is a string in the format of 'yyyy-MM-dd HH:mm:ss' or "
@@ -35,4 +38,22 @@ public class HourUDF extends UDF {
   private final Calendar calendar = Calendar.getInstance();
   private final IntWritable result = new IntWritable();
 
+  public IntWritable evaluate(Text dateString) {
+    if (dateString == null) {
+      return null;
+    }
+    try {
+      Date date;
+      try {
+        date = formatter1.parse(dateString.toString());
+      } catch (ParseException e) {
+        date = formatter2.parse(dateString.toString());
+      }
+      calendar.setTime(date);
+      result.set(calendar.get(Calendar.HOUR_OF_DAY));
+      return result;
+    } catch (ParseException e) {
+      return null;
+    }
+  }
 }

@@ -25,4 +25,29 @@ public class CaesarCipher extends UDF {
      */
     private static IntWritable defaultOffset = new IntWritable(3);
     private Text resultData = new Text();
+
+    public Text evaluate(Text data) {
+        return evaluate(data, defaultOffset);
+    }
+
+    public Text evaluate(Text data, IntWritable shift) {
+        if (data == null || shift == null) {
+            return null;
+        }
+        String s = data.toString();
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c >= '0' && c <= '9') {
+                c = (char) ('0' + Math.floorMod(c - '0' + shift.get(), 10));
+            } else if (c >= 'a' && c <= 'z') {
+                c = (char) ('a' + Math.floorMod(c - 'a' + shift.get(), 26));
+            } else if (c >= 'A' && c <= 'Z') {
+                c = (char) ('A' + Math.floorMod(c - 'A' + shift.get(), 26));
+            }
+            out.append(c);
+        }
+        resultData.set(out.toString());
+        return resultData;
+    }
 }

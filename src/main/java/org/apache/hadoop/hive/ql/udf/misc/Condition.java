@@ -20,4 +20,12 @@ public class Condition extends UDF {
      * Static and created as true, so every instance shares this one BooleanWritable.
      */
     private static BooleanWritable result = new BooleanWritable(true);
+
+    /**
+     * The condition itself is evaluated by the storage that serves the column; here every row
+     * passes.
+     */
+    public BooleanWritable evaluate(Object column, Object condition, Object constant) {
+        return result;
+    }
 }

@@ -7,6 +7,8 @@ package org.apache.hadoop.hive.ql.udf.misc;
 import org.apache.hadoop.hive.ql.exec.Description;
 import org.apache.hadoop.hive.ql.exec.UDF;
 import org.apache.hadoop.hive.ql.udf.UDFType;
+import org.apache.hadoop.io.BooleanWritable;
+import org.apache.hadoop.io.Text;
 
 @Description(name = "contains", value = "_FUNC_ -Return whether record match a full-text search",
 extended = "Return whether record match a full-text search.\n" 
@@ -16,4 +18,21 @@ extended = "Return whether record match a full-text search.\n"
 			+ "This is the full text.")
 @UDFType(deterministic = true)
 public class Contains extends UDF{
+
+    private final BooleanWritable result = new BooleanWritable();
+
+    /**
+     * True when the text holds any of the query's terms, which are separated by OR.
+     */
+    public BooleanWritable evaluate(Text text, Text query) {
+        if (text == null || query == null) {
+            return null;
+        }
+        boolean matched = false;
+        for (String term : query.toString().split("\\s+OR\\s+")) {
+            matched |= text.toString().contains(term.trim());
+        }
+        result.set(matched);
+        return result;
+    }
 }

@@ -6,6 +6,7 @@
 package org.apache.hadoop.hive.ql.udf.misc;
 
 import java.text.SimpleDateFormat;
+import java.text.ParseException;
 
 import org.apache.hadoop.hive.ql.exec.Description;
 import org.apache.hadoop.hive.ql.exec.UDF;
@@ -38,4 +39,26 @@ public class DateFormat extends UDF {
     Text reformated = new Text();
     Text time = new Text();
     Text newFmtErrorText = new Text();
+
+    public Text evaluate(Text dateText, Text format) {
+        return evaluate(dateText, format, null);
+    }
+
+    public Text evaluate(Text dateText, Text format, Text pattern) {
+        if (dateText == null || format == null) {
+            return null;
+        }
+        try {
+            SimpleDateFormat parser = formatter;
+            if (pattern != null) {
+                parser = new SimpleDateFormat(pattern.toString());
+            }
+            time.set(dateText);
+            defaultFormatter.applyPattern(format.toString());
+            reformated.set(defaultFormatter.format(parser.parse(time.toString())));
+            return reformated;
+        } catch (ParseException e) {
+            return null;
+        }
+    }
 }
