@@ -105,7 +105,7 @@ public class PlsqlCompiler implements Serializable
 	 * line ends with a newline.
 	 */
 	public final void writeOutput(String line) throws IOException {
-		if (conf.getBoolean(HiveConf.ConfVars.PLSQL_CACHE_OUTPUT.varname, false)) {
+		if (conf.getBoolean("hive.plsql.cache.output", false)) {
 			output.append(line).append("\n");
 		}
 	}
