@@ -222,15 +222,20 @@ public enum ErrorMsg {
         String path = ErrorMsg.class.getName().replace('.', '/') + ".class";
         for (URL url : Collections.list(ErrorMsg.class.getClassLoader().getResources(path))) {
           if ("jar".equals(url.getProtocol())) {
-            String jar = url.getPath().substring(0, url.getPath().indexOf("!/"));
+            // Its methods name ANTLR's tree types, so ANTLR's jar goes with it.
             return Class.forName(ErrorMsg.class.getName(), true,
-                new URLClassLoader(new URL[] {new URL(jar)}, null));
+                new URLClassLoader(new URL[] {jar(url), jar(ErrorMsg.class.getClassLoader()
+                    .getResource("org/antlr/runtime/tree/CommonTree.class"))}, null));
           }
         }
       } catch (Exception | LinkageError e) {
         // Without hive-exec's enum the constants keep their names as their text.
       }
       return null;
+    }
+
+    private static URL jar(URL entry) throws java.net.MalformedURLException {
+      return new URL(entry.getPath().substring(0, entry.getPath().indexOf("!/")));
     }
 
     static Object constant(String name) {

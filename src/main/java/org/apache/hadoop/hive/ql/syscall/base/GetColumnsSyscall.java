@@ -100,17 +100,16 @@ final public class GetColumnsSyscall extends AbstractSyscall {
 			}
 		}
 		
-		Hive db = null;
+		Hive db = Hive.get();
 		Table table = null;
 		
 		String[] dbTable = aP.e(tableName);
 		
-		// A three-element result passes its first two elements to getTable; results of any other
-		// length pass their first two elements to db.a.
+		// Either way the first two elements, database and table, are passed to getTable.
 		if (dbTable.length == 3) {
 			table = db.getTable(dbTable[0], dbTable[1], false);
 		} else {
-			table = db.a(dbTable[0], dbTable[1], false, true);
+			table = db.getTable(dbTable[0], dbTable[1], false);
 		}
 		
 		// An unknown table raises ERROR_20372 with the table name in the message.
@@ -124,7 +123,7 @@ final public class GetColumnsSyscall extends AbstractSyscall {
 		// The collection uses the descriptor's return type, so the value matches the declared
 		// array type.
 		PlsqlCollection list = new PlsqlCollection(null, descriptor.getReturnType());
-		List<org.apache.hadoop.hive.metastore.api.FieldSchema> tableFields = table.i();
+		List<org.apache.hadoop.hive.metastore.api.FieldSchema> tableFields = table.getCols();
 		for (int i = 0; i < tableFields.size(); i++) {
 			String fieldName = ((org.apache.hadoop.hive.metastore.api.FieldSchema) tableFields.get(i)).getName();
 			// Example: an exclusion list ["ID"] becomes ["id"], so a field named "Id" is dropped

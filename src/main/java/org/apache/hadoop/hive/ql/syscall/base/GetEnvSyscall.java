@@ -83,7 +83,7 @@ public final class GetEnvSyscall extends AbstractSyscall {
 		String value = null;
 		boolean isSilent = false;
 		SessionState ss = SessionState.get();
-		HiveConf conf = (HiveConf) null;
+		HiveConf conf = ss.getConf();
 
 		// Trimming lets padded names such as " env:PATH " match the prefixes below.
 		String var = envVar.trim();
@@ -102,7 +102,7 @@ public final class GetEnvSyscall extends AbstractSyscall {
 				var = var.substring(9);
 				// A global-only setting is refused with an IllegalArgumentException rather than a
 				// HiveException.
-				if (HiveConf.isGlobalOnlyConfVar(var)) {
+				if (GlobalHiveConf.isGlobalOnlyConfVar(var)) {
 					throw new IllegalArgumentException(var + " is a global only hive conf");
 				}
 				value = conf.get(var);
@@ -110,7 +110,7 @@ public final class GetEnvSyscall extends AbstractSyscall {
 				// "globalhiveconf:" is 15 characters, and this branch accepts only names that are
 				// global settings, which is the reverse of the hiveconf check.
 				var = var.substring(15);
-				if (!HiveConf.isGlobalConfVar(var)) {
+				if (!GlobalHiveConf.isGlobalConfVar(var)) {
 					throw new IllegalArgumentException(var + " is not a global hive conf");
 				}
 				value = GlobalHiveConf.get(var);
@@ -121,11 +121,11 @@ public final class GetEnvSyscall extends AbstractSyscall {
 			} else if (var.indexOf("metaconf:") == 0) {
 				// "metaconf:" is 9 characters.
 				var = var.substring(9);
-				Hive m = Hive.get((HiveConf) null);
+				Hive m = Hive.get(conf);
 				value = m.getMetaConf(var);
 			} else {
 				// An unprefixed name is subject to the same global-only refusal as "hiveconf:".
-				if (HiveConf.isGlobalOnlyConfVar(var)) {
+				if (GlobalHiveConf.isGlobalOnlyConfVar(var)) {
 					throw new IllegalArgumentException(var + " is a global only hive conf");
 				}
 				if (conf.get(var) != null) {

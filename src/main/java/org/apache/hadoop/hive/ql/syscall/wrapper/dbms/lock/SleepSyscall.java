@@ -62,7 +62,7 @@ public final class SleepSyscall extends Syscall
         // The argument's type must be a DoubleObjectInspector; any other inspector makes this cast
         // throw ClassCastException.
         DoubleObjectInspector inspector = (DoubleObjectInspector)arg.getType();
-        double sleep_time = inspector.getDouble(arg.getValue());
+        double sleep_time = inspector.get(arg.getValue());
         LOG.debug("Sleep for " + sleep_time);
 
         try
