@@ -2,15 +2,31 @@ package org.apache.hadoop.hive.ql.udf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.hadoop.hive.ql.ErrorMsg;
 import org.apache.hadoop.hive.ql.exec.UDF;
+import org.apache.hadoop.hive.ql.metadata.HiveException;
+import org.apache.hadoop.hive.ql.udf.generic.GenericUDAFSum;
+import org.apache.hadoop.hive.ql.udf.generic.GenericUDFConcat;
+import org.apache.hadoop.hive.ql.udf.generic.GenericUDTF;
+import org.apache.hadoop.hive.ql.udf.generic.GenericUDTFExplode;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDF;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDFBridge;
 import org.apache.hadoop.hive.ql.udf.misc.CaesarCipher;
 import org.apache.hadoop.hive.ql.udf.misc.Condition;
 import org.apache.hadoop.hive.ql.udf.misc.Contains;
 import org.apache.hadoop.hive.ql.udf.misc.DateFormat;
+import org.apache.hadoop.hive.ql.udf.misc.ListUdfs;
+import org.apache.hadoop.hive.ql.udf.ptf.Noop.NoopResolver;
+import org.apache.hadoop.hive.ql.udf.replacedata.ReplaceDataUDTF;
 import org.apache.hadoop.hive.serde2.objectinspector.ObjectInspector;
+import org.apache.hadoop.hive.serde2.objectinspector.ObjectInspectorFactory;
 import org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorFactory;
 import org.apache.hadoop.io.IntWritable;
 import org.apache.hadoop.io.LongWritable;
@@ -35,6 +51,58 @@ public class UdfsTest {
     bridge.initialize(inspectors);
     Object result = bridge.evaluate(values);
     return result == null ? null : result.toString();
+  }
+
+  /** Runs a table function as Hive does: initialize, process, close; one line per row. */
+  public static List<String> rows(GenericUDTF udtf, ObjectInspector[] args, Object[] row) throws HiveException {
+    final List<String> rows = new ArrayList<String>();
+    udtf.initialize(args);
+    udtf.setCollector(r -> rows.add(Arrays.toString((Object[]) r)));
+    udtf.process(row);
+    udtf.close();
+    return rows;
+  }
+
+  @Test
+  public void udfsListsTheRegisteredFunctions() throws Exception {
+    List<String> rows = rows(new ListUdfs(), new ObjectInspector[0], new Object[0]);
+    assertTrue(rows.contains("[concat, " + GenericUDFConcat.class.getName() + ", udf, true]"));
+    assertTrue(rows.contains("[sum, " + GenericUDAFSum.class.getName() + ", udaf, true]"));
+    assertTrue(rows.contains("[explode, " + GenericUDTFExplode.class.getName() + ", udtf, true]"));
+    assertTrue(rows.contains("[noop, " + NoopResolver.class.getName() + ", unkown, true]"));
+    try {
+      new ListUdfs().initialize(new ObjectInspector[2]);
+      fail();
+    } catch (HiveException e) {
+      assertEquals(ErrorMsg.NO_ARGUMENT_EXPECTED, e.getCanonicalErrorMsg());
+    }
+  }
+
+  @Test
+  public void replaceDataReplacesTheListedColumnsHoldingTheMarker() throws Exception {
+    Object marker = new Text("\\N");
+    ObjectInspector names = ObjectInspectorFactory.getStandardConstantListObjectInspector(
+        PrimitiveObjectInspectorFactory.writableStringObjectInspector, Arrays.asList(new Text("id"), new Text("name")));
+    ObjectInspector list = ObjectInspectorFactory.getStandardListObjectInspector(
+        PrimitiveObjectInspectorFactory.writableStringObjectInspector);
+    ObjectInspector[] args = {PrimitiveObjectInspectorFactory.javaIntObjectInspector,
+        PrimitiveObjectInspectorFactory.writableStringObjectInspector, names, list, list,
+        PrimitiveObjectInspectorFactory.writableStringObjectInspector};
+    List<Text> replaced = Arrays.asList(new Text("id"), new Text("name"));
+    List<Text> values = Arrays.asList(new Text("0"), new Text("unknown"));
+    assertEquals("[[7, unknown]]", rows(new ReplaceDataUDTF(), args,
+        new Object[] {7, marker, replaced, replaced, values, marker}).toString());
+    assertEquals("[[0, ann]]", rows(new ReplaceDataUDTF(), args,
+        new Object[] {marker, new Text("ann"), replaced, replaced, values, marker}).toString());
+    try {
+      new ReplaceDataUDTF().initialize(new ObjectInspector[4]);
+      fail();
+    } catch (HiveException e) {
+      assertEquals(ErrorMsg.UDTF_REPLACEMISSINGDATA_NUM, e.getCanonicalErrorMsg());
+    }
+    args[1] = PrimitiveObjectInspectorFactory.javaHiveCharObjectInspector;
+    assertEquals("[]", rows(new ReplaceDataUDTF(), args,
+        new Object[] {7, marker, replaced, replaced, values, marker}).toString());
   }
 
   @Test

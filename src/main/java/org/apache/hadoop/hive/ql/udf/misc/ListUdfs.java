@@ -51,7 +51,7 @@ public class ListUdfs extends GenericUDTF {
             throws UDFArgumentException {
         // Any argument is rejected, and the error reports how many were passed.
         if (argOIs.length != 0) {
-            throw new UDFArgumentLengthException(ErrorMsg.NO_ARGUMENT_EXPECTED, getFuncName(), String.valueOf(argOIs.length));
+            throw new UDFArgumentLengthException(ErrorMsg.NO_ARGUMENT_EXPECTED, toString(), String.valueOf(argOIs.length));
         }
 
         final List<String> fieldNames = new ArrayList<>();

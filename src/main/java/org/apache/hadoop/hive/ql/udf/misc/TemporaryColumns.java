@@ -58,7 +58,7 @@ public class TemporaryColumns extends GenericUDTF {
         // Any argument is rejected; for example, temporary_columns(1) fails with a reported count
         // of 1.
         if (argOIs.length != 0) {
-            throw new UDFArgumentLengthException(ErrorMsg.NO_ARGUMENT_EXPECTED, getFuncName(), String.valueOf(argOIs.length));
+            throw new UDFArgumentLengthException(ErrorMsg.NO_ARGUMENT_EXPECTED, toString(), String.valueOf(argOIs.length));
         }
 
         final List<String> fieldNames = new ArrayList<>();
@@ -104,8 +104,9 @@ public class TemporaryColumns extends GenericUDTF {
                     // Table in field a.
                     row[3] = new Text(orEmpty(databaseTable.getKey().toString()));
                     row[4] = new Text(orEmpty(o.getComment()));
-                    row[5] = new Text(orEmpty(o.getDefaultVal()));
-                    row[6] = new Text(orEmpty(o.getPermission()));
+                    // Hive's FieldSchema holds no default value or permission, so both are empty.
+                    row[5] = new Text(orEmpty(null));
+                    row[6] = new Text(orEmpty(null));
 
                     // The same row array is forwarded each time, and the next iteration overwrites
                     // its slots.

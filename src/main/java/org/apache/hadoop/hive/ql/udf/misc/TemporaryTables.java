@@ -61,7 +61,7 @@ public class TemporaryTables extends GenericUDTF {
             throws UDFArgumentException {
         // Any argument is rejected, and the error reports how many were passed.
         if (argOIs.length != 0) {
-            throw new UDFArgumentLengthException(ErrorMsg.NO_ARGUMENT_EXPECTED, getFuncName(), String.valueOf(argOIs.length));
+            throw new UDFArgumentLengthException(ErrorMsg.NO_ARGUMENT_EXPECTED, toString(), String.valueOf(argOIs.length));
         }
 
         final List<String> fieldNames = new ArrayList<>();
@@ -111,9 +111,9 @@ public class TemporaryTables extends GenericUDTF {
                 // The input format must be non-null, because toFormatName calls equals on it.
                 row[5] = new Text(orEmpty(toFormatName(t.getSd().getInputFormat())));
                 row[6] = new Text(orEmpty(t.getSd().getLocation()));
-                // Permissions are read straight from the Table, and null becomes an empty string.
-                row[7] = new Text(orEmpty(t.getRowPermission()));
-                row[8] = new Text(orEmpty(t.getColumnPermission()));
+                // Hive's metastore Table holds no row or column permission, so both are empty.
+                row[7] = new Text(orEmpty(null));
+                row[8] = new Text(orEmpty(null));
                 // A delimiter key missing from the serde parameters gives null and so an empty
                 // string.
                 row[9] = new Text(orEmpty(parameters.get("field.delim")));

@@ -197,7 +197,7 @@ public class ReplaceDataUDTF extends GenericUDTF {
       String v = PrimitiveObjectInspectorUtils.getString(value, (PrimitiveObjectInspector) inputOI);
       return PrimitiveObjectInspectorFactory.javaStringObjectInspector.getPrimitiveWritableObject(v);
     } else if (category == PrimitiveObjectInspector.PrimitiveCategory.DATE) {
-      HiveDate v = PrimitiveObjectInspectorUtils.getDate(value, (PrimitiveObjectInspector) inputOI);
+      java.sql.Date v = PrimitiveObjectInspectorUtils.getDate(value, (PrimitiveObjectInspector) inputOI);
       return PrimitiveObjectInspectorFactory.javaDateObjectInspector.getPrimitiveWritableObject(v);
     } else if (category == PrimitiveObjectInspector.PrimitiveCategory.TIMESTAMP) {
       Timestamp v = PrimitiveObjectInspectorUtils.getTimestamp(value, (PrimitiveObjectInspector) inputOI);

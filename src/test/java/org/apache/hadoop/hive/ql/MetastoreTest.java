@@ -1,7 +1,9 @@
-package org.apache.hadoop.hive.ql.syscall;
+package org.apache.hadoop.hive.ql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.apache.hadoop.hive.ql.udf.UdfsTest.rows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -9,9 +11,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.hadoop.fs.Path;
 import org.apache.hadoop.hive.conf.HiveConf;
 import org.apache.hadoop.hive.metastore.api.FieldSchema;
-import org.apache.hadoop.hive.ql.ErrorMsg;
 import org.apache.hadoop.hive.ql.metadata.Hive;
 import org.apache.hadoop.hive.ql.metadata.HiveException;
 import org.apache.hadoop.hive.ql.metadata.Table;
@@ -24,12 +26,16 @@ import org.apache.hadoop.hive.ql.plsql.value.PlsqlScalar;
 import org.apache.hadoop.hive.ql.plsql.value.PlsqlValue;
 import org.apache.hadoop.hive.ql.session.SessionState;
 import org.apache.hadoop.hive.ql.syscall.base.GetColumnsSyscall;
+import org.apache.hadoop.hive.ql.udf.misc.TemporaryColumns;
+import org.apache.hadoop.hive.ql.udf.misc.TemporaryTables;
+import org.apache.hadoop.hive.serde2.objectinspector.ObjectInspector;
 import org.apache.hadoop.io.Text;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class GetColumnsSyscallTest {
+/** The jobs that read the metastore or the session's tables, on Hive's embedded metastore. */
+public class MetastoreTest {
 
   private static HiveConf conf;
 
@@ -47,6 +53,13 @@ public class GetColumnsSyscallTest {
     table.setFields(Arrays.asList(new FieldSchema("Id", "int", null), new FieldSchema("name", "string", null),
         new FieldSchema("dept", "string", null)));
     Hive.get(conf).createTable(table);
+    Table temporary = new Table("default", "tmp_emp");
+    temporary.setFields(Arrays.asList(new FieldSchema("code", "string", "the code")));
+    temporary.getTTable().setTemporary(true);
+    temporary.setDataLocation(new Path(new File(dir, "tmp_emp").toURI()));
+    temporary.setOwner("scott");
+    temporary.setSerdeParam("field.delim", ",");
+    Hive.get(conf).createTable(temporary);
   }
 
   @AfterClass
@@ -81,6 +94,23 @@ public class GetColumnsSyscallTest {
       fail();
     } catch (HiveException e) {
       assertEquals(ErrorMsg.ERROR_20372, e.getCanonicalErrorMsg());
+    }
+  }
+
+  @Test
+  public void temporaryTablesAndColumnsListTheSessionsTemporaryTables() throws Exception {
+    List<String> tables = rows(new TemporaryTables(), new ObjectInspector[0], new Object[0]);
+    assertEquals(1, tables.size());
+    assertTrue(tables.get(0), tables.get(0).matches(
+        "\\[tmp_emp, default, \\d{4}-.*, MANAGED_TABLE, scott, sequence, .+, , , ,, , \\]"));
+    assertEquals("[[code, string, tmp_emp, default, the code, , ]]",
+        rows(new TemporaryColumns(), new ObjectInspector[0], new Object[0]).toString());
+    try {
+      new TemporaryColumns().initialize(new ObjectInspector[1]);
+      fail();
+    } catch (HiveException e) {
+      assertEquals(ErrorMsg.NO_ARGUMENT_EXPECTED, e.getCanonicalErrorMsg());
+      assertTrue(e.getMessage(), e.getMessage().contains("temporary_columns"));
     }
   }
 }
