@@ -26,6 +26,14 @@ public class ArgumentList {
         arguments.add(argument);
     }
 
+    public int size() {
+        return arguments.size();
+    }
+
+    public Argument get(int index) {
+        return arguments.get(index);
+    }
+
     /** The argument names, as in "[owner, name]". */
     @Override
     public String toString() {

@@ -29,6 +29,10 @@ public class DataType {
         this.typeInfo = typeInfo;
     }
 
+    public TypeInfo getTypeInfo() {
+        return typeInfo;
+    }
+
     /** A null typeInfo gives the kind's own Hive type. */
     public static DataType of(Kind kind, TypeInfo typeInfo) {
         return new DataType(kind, typeInfo != null ? typeInfo : kind.typeInfo);
