@@ -2,12 +2,12 @@
  * The library's start: it does the engine's part for one call given on the command line. The first
  * argument is the SQL name of a function or system call, the others its arguments, read as SQL
  * literals (a whole number is an int, or a bigint when too large; a number with a point is a
- * double; anything else is a string). A function is called as Hive calls it: a UDF through
- * GenericUDFBridge, a GenericUDF through initialize and evaluate, a table function through
- * initialize, process and a collector that prints each row. A system call runs through its
- * Callable, in a Context whose one Frame holds the arguments converted to the types its descriptor
- * declares; what it returns, writes or puts into its out arguments is printed. An error is printed
- * and ends the run with status 1.
+ * double; true and false are booleans; anything else is a string). A function is called as Hive
+ * calls it: a UDF through GenericUDFBridge, a GenericUDF through initialize and evaluate, a table
+ * function through initialize, process and a collector that prints each row. A system call runs
+ * through its Callable, in a Context whose one Frame holds the arguments converted to the types
+ * its descriptor declares; what it returns, writes or puts into its out arguments is printed. An
+ * error is printed and ends the run with status 1.
  */
 package org.apache.hadoop.hive.ql.example;
 
@@ -45,9 +45,11 @@ import org.apache.hadoop.hive.ql.udf.EulerNumberUDF;
 import org.apache.hadoop.hive.ql.udf.FromUnixTimeUDF;
 import org.apache.hadoop.hive.ql.udf.HexUDF;
 import org.apache.hadoop.hive.ql.udf.HourUDF;
+import org.apache.hadoop.hive.ql.udf.generic.ConcatWsUdf;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDF;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDFBridge;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDTF;
+import org.apache.hadoop.hive.ql.udf.generic.oracle.Lnnvl;
 import org.apache.hadoop.hive.ql.udf.misc.CaesarCipher;
 import org.apache.hadoop.hive.ql.udf.misc.Condition;
 import org.apache.hadoop.hive.ql.udf.misc.Contains;
@@ -62,6 +64,7 @@ import org.apache.hadoop.hive.serde2.objectinspector.ObjectInspectorConverters;
 import org.apache.hadoop.hive.serde2.objectinspector.PrimitiveObjectInspector;
 import org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorFactory;
 import org.apache.hadoop.hive.serde2.typeinfo.PrimitiveTypeInfo;
+import org.apache.hadoop.io.BooleanWritable;
 import org.apache.hadoop.io.IntWritable;
 import org.apache.hadoop.io.LongWritable;
 import org.apache.hadoop.io.Text;
@@ -73,7 +76,7 @@ public final class Call {
       DayOfWeekIsoUDF.class, DegreesUDF.class, EncodeHolodeskCrudVirtualColumnUDF.class,
       EulerNumberUDF.class, FromUnixTimeUDF.class, HexUDF.class, HourUDF.class, CaesarCipher.class,
       Condition.class, Contains.class, DateFormat.class, ListUdfs.class, TemporaryColumns.class,
-      TemporaryTables.class, ReplaceDataUDTF.class};
+      TemporaryTables.class, ReplaceDataUDTF.class, ConcatWsUdf.class, Lnnvl.class};
 
   private Call() {
   }
@@ -106,6 +109,9 @@ public final class Call {
     if (text.matches("-?\\d+")) {
       long value = Long.parseLong(text);
       return value == (int) value ? new IntWritable((int) value) : new LongWritable(value);
+    }
+    if (text.equalsIgnoreCase("true") || text.equalsIgnoreCase("false")) {
+      return new BooleanWritable(Boolean.parseBoolean(text));
     }
     if (text.matches("-?\\d*\\.\\d+")) {
       return new DoubleWritable(Double.parseDouble(text));
