@@ -46,9 +46,11 @@ import org.apache.hadoop.hive.ql.udf.FromUnixTimeUDF;
 import org.apache.hadoop.hive.ql.udf.HexUDF;
 import org.apache.hadoop.hive.ql.udf.HourUDF;
 import org.apache.hadoop.hive.ql.udf.generic.ConcatWsUdf;
+import org.apache.hadoop.hive.ql.udf.generic.Db2CharUdf;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDF;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDFBridge;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDTF;
+import org.apache.hadoop.hive.ql.udf.generic.bp;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.Lnnvl;
 import org.apache.hadoop.hive.ql.udf.misc.CaesarCipher;
 import org.apache.hadoop.hive.ql.udf.misc.Condition;
@@ -76,7 +78,8 @@ public final class Call {
       DayOfWeekIsoUDF.class, DegreesUDF.class, EncodeHolodeskCrudVirtualColumnUDF.class,
       EulerNumberUDF.class, FromUnixTimeUDF.class, HexUDF.class, HourUDF.class, CaesarCipher.class,
       Condition.class, Contains.class, DateFormat.class, ListUdfs.class, TemporaryColumns.class,
-      TemporaryTables.class, ReplaceDataUDTF.class, ConcatWsUdf.class, Lnnvl.class};
+      TemporaryTables.class, ReplaceDataUDTF.class, ConcatWsUdf.class, Lnnvl.class, Db2CharUdf.class,
+      bp.class};
 
   private Call() {
   }

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 
+import org.apache.hadoop.hive.common.type.HiveVarchar;
 import org.apache.hadoop.hive.ql.ErrorMsg;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentException;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentTypeException;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.Lnnvl;
 import org.apache.hadoop.hive.serde2.objectinspector.ObjectInspector;
 import org.apache.hadoop.hive.serde2.objectinspector.ObjectInspectorFactory;
+import org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorFactory;
+import org.apache.hadoop.hive.serde2.typeinfo.TypeInfoFactory;
+import org.apache.hadoop.io.IntWritable;
 import org.junit.Test;
 
 /** Calls each generic UDF the way Hive does: initialize on the argument inspectors, then evaluate. */
@@ -48,6 +52,51 @@ public class GenericUdfsTest {
     UDFArgumentException e = initializeFails(ErrorMsg.ERROR_10632, new ConcatWsUdf(), javaStringObjectInspector,
         javaIntObjectInspector);
     assertEquals(1, ((UDFArgumentTypeException) e).getArgumentId());
+  }
+
+  /** A batch of values, one a row, as the engine hands it to a function that takes batches. */
+  static GenericUDF.DeferredObject batch(final Object... values) {
+    return new GenericUDF.DeferredObject() {
+      public void prepare(int version) {}
+      public Object get() {
+        return null;
+      }
+      public boolean isSingletonMode() {
+        return false;
+      }
+      public Object[] getArray() {
+        return values;
+      }
+    };
+  }
+
+  @Test
+  public void isNotNullTakesRowsAndBatches() throws Exception {
+    bp isNotNull = new bp();
+    ObjectInspector[] args = {javaIntObjectInspector};
+    assertEquals("false", evaluate(isNotNull, args, (Object) null));
+    assertEquals("true", evaluate(isNotNull, args, 1));
+    assertEquals(true, isNotNull.isVectorModeReady());
+    assertEquals("[true, false]", Arrays.toString((Object[]) isNotNull.evaluate(
+        new GenericUDF.DeferredObject[] {batch(1, null)})));
+    initializeFails(ErrorMsg.ERROR_10489, new bp(), args[0], args[0]);
+  }
+
+  @Test
+  public void db2CharPadsToTheGivenOrTheInputsLength() throws Exception {
+    ObjectInspector five = PrimitiveObjectInspectorFactory.getPrimitiveWritableConstantObjectInspector(
+        TypeInfoFactory.intTypeInfo, new IntWritable(5));
+    assertEquals("ab   ", evaluate(new Db2CharUdf(), new ObjectInspector[] {javaStringObjectInspector, five}, "ab", 5));
+    ObjectInspector varchar3 = PrimitiveObjectInspectorFactory.getPrimitiveJavaObjectInspector(
+        TypeInfoFactory.getVarcharTypeInfo(3));
+    assertEquals("abc", evaluate(new Db2CharUdf(), new ObjectInspector[] {varchar3}, new HiveVarchar("abcd", 3)));
+    assertEquals(null, evaluate(new Db2CharUdf(), new ObjectInspector[] {varchar3}, (Object) null));
+    initializeFails(ErrorMsg.ERROR_10512, new Db2CharUdf(), five, five, five);
+    initializeFails(ErrorMsg.ERROR_10513, new Db2CharUdf(), javaStringObjectInspector, javaIntObjectInspector);
+    initializeFails(ErrorMsg.ERROR_10514, new Db2CharUdf(), ObjectInspectorFactory.getStandardListObjectInspector(five));
+    initializeFails(ErrorMsg.LEN_ZERO_CHAR, new Db2CharUdf(), javaStringObjectInspector,
+        PrimitiveObjectInspectorFactory.getPrimitiveWritableConstantObjectInspector(TypeInfoFactory.intTypeInfo,
+            new IntWritable(70000)));
   }
 
   @Test
