@@ -1,18 +1,25 @@
 /*
  * Stand-in for the engine's TypeInfoFactory, which takes the place of Hive's class of that name.
- * It keeps every member of Hive 2.3's factory and adds the engine's char type of a dialect. Hive's
- * char type holds no dialect, so it is the char type of that length.
+ * It keeps every member of Hive 2.3's factory and adds the engine's char and VARCHAR2 types of a
+ * dialect. Hive's char type holds no dialect, so it is the char type of that length; a VARCHAR2
+ * type is made once a length, and its writable inspector is put into the cache of Hive's
+ * PrimitiveObjectInspectorFactory, which has no case for that category.
  */
 package org.apache.hadoop.hive.serde2.typeinfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.hadoop.hive.common.Dialect;
+import org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorFactory;
 import org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorUtils;
 import org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorUtils.PrimitiveTypeEntry;
+import org.apache.hadoop.hive.serde2.objectinspector.primitive.WritableHiveVarchar2ObjectInspector;
 
+@SuppressWarnings("unchecked")
 public final class TypeInfoFactory {
 
   private TypeInfoFactory() {
@@ -99,6 +106,26 @@ public final class TypeInfoFactory {
   /** The engine's char type of a dialect. */
   public static CharTypeInfo getCharTypeInfo(int length, Dialect dialect) {
     return getCharTypeInfo(length);
+  }
+
+  /** The engine's VARCHAR2 type of a dialect. */
+  public static Varchar2TypeInfo getVarchar2TypeInfo(int length, Dialect dialect) {
+    String name = BaseCharTypeInfo.getQualifiedName("varchar2", length);
+    PrimitiveTypeInfo result = cachedPrimitiveTypeInfo.get(name);
+    if (result == null) {
+      result = new Varchar2TypeInfo(length);
+      try {
+        Field field = PrimitiveObjectInspectorFactory.class.getDeclaredField("cachedPrimitiveWritableInspectorCache");
+        field.setAccessible(true);
+        ((Map<PrimitiveTypeInfo, Object>) field.get(null)).putIfAbsent(result,
+            new WritableHiveVarchar2ObjectInspector((Varchar2TypeInfo) result));
+      } catch (ReflectiveOperationException e) {
+        throw new RuntimeException(e);
+      }
+      PrimitiveTypeInfo prev = cachedPrimitiveTypeInfo.putIfAbsent(name, result);
+      result = prev != null ? prev : result;
+    }
+    return (Varchar2TypeInfo) result;
   }
 
   public static VarcharTypeInfo getVarcharTypeInfo(int length) {

@@ -45,6 +45,7 @@ import org.apache.hadoop.hive.ql.udf.EulerNumberUDF;
 import org.apache.hadoop.hive.ql.udf.FromUnixTimeUDF;
 import org.apache.hadoop.hive.ql.udf.HexUDF;
 import org.apache.hadoop.hive.ql.udf.HourUDF;
+import org.apache.hadoop.hive.ql.udf.generic.ConcatUdf;
 import org.apache.hadoop.hive.ql.udf.generic.ConcatWsUdf;
 import org.apache.hadoop.hive.ql.udf.generic.Db2CharUdf;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDF;
@@ -57,6 +58,7 @@ import org.apache.hadoop.hive.ql.udf.misc.Condition;
 import org.apache.hadoop.hive.ql.udf.misc.Contains;
 import org.apache.hadoop.hive.ql.udf.misc.DateFormat;
 import org.apache.hadoop.hive.ql.udf.misc.ListUdfs;
+import org.apache.hadoop.hive.ql.udf.misc.LogicalConcat;
 import org.apache.hadoop.hive.ql.udf.misc.TemporaryColumns;
 import org.apache.hadoop.hive.ql.udf.misc.TemporaryTables;
 import org.apache.hadoop.hive.ql.udf.replacedata.ReplaceDataUDTF;
@@ -79,7 +81,7 @@ public final class Call {
       EulerNumberUDF.class, FromUnixTimeUDF.class, HexUDF.class, HourUDF.class, CaesarCipher.class,
       Condition.class, Contains.class, DateFormat.class, ListUdfs.class, TemporaryColumns.class,
       TemporaryTables.class, ReplaceDataUDTF.class, ConcatWsUdf.class, Lnnvl.class, Db2CharUdf.class,
-      bp.class};
+      bp.class, ConcatUdf.class, LogicalConcat.class};
 
   private Call() {
   }

@@ -1,9 +1,9 @@
 /*
- * Implements the two-operand || operator on top of ag and adds a vector path in which each
+ * Implements the two-operand || operator on top of ConcatUdf and adds a vector path in which each
  * argument supplies an array that is concatenated element by element. initialize requires exactly
- * two arguments and then defers to ag. evaluate hands singleton inputs to ag.evaluate; otherwise
- * it dispatches on the category in field b to a string, VARCHAR2, CHAR or BINARY loop. The three
- * text loops convert operands through a_5[0] and a_5[1] and share concatStrings, whose null
+ * two arguments and then defers to ConcatUdf. evaluate hands singleton inputs to ConcatUdf.evaluate; otherwise
+ * it dispatches on the category in field resultCategory to a string, VARCHAR2, CHAR or BINARY loop. The three
+ * text loops convert operands through converters[0] and converters[1] and share concatStrings, whose null
  * handling depends on getDialect(): ORACLE skips a null side, DB2 and TD give null, and any other
  * dialect throws.
  */
@@ -15,7 +15,7 @@ import org.apache.hadoop.hive.ql.exec.UDFArgumentException;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentLengthException;
 import org.apache.hadoop.hive.ql.metadata.HiveException;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDF;
-import org.apache.hadoop.hive.ql.udf.generic.ag;
+import org.apache.hadoop.hive.ql.udf.generic.ConcatUdf;
 import org.apache.hadoop.hive.serde2.io.HiveCharWritable;
 import org.apache.hadoop.hive.serde2.io.HiveVarchar2Writable;
 import org.apache.hadoop.hive.serde2.objectinspector.ObjectInspector;
@@ -26,18 +26,18 @@ import org.apache.hadoop.io.BytesWritable;
 import org.apache.hadoop.io.Text;
 
 @Description(name = "||", value = "a _FUNC_ b - Logical concat")
-public class LogicalConcat extends ag{
+public class LogicalConcat extends ConcatUdf {
     public LogicalConcat(){
     }
 
     @Override
     public ObjectInspector initialize(ObjectInspector[] arguments) throws UDFArgumentException {
 
-        // Exactly two operands are required; a three-argument call fails here before ag sees it.
+        // Exactly two operands are required; a three-argument call fails here before ConcatUdf sees it.
         if (arguments.length != 2) {
         	throw new UDFArgumentLengthException(ErrorMsg.ERROR_10650);
         }
-        // Setting up the return inspector is left to ag.
+        // Setting up the return inspector is left to ConcatUdf.
         return super.initialize(arguments);
     }
 
@@ -52,7 +52,7 @@ public class LogicalConcat extends ag{
 
         // return object for singleton mode
         if (arguments[0].isSingletonMode()) {
-            // Singleton values are handled entirely by ag.evaluate, so the loops below run only on
+            // Singleton values are handled entirely by ConcatUdf.evaluate, so the loops below run only on
             // arrays.
             return super.evaluate(arguments);
         }
@@ -66,7 +66,7 @@ public class LogicalConcat extends ag{
 
         // Each loop runs up to the left array's length and indexes the right array with it, so the
         // right array must be at least that long.
-        if (b == PrimitiveObjectInspector.PrimitiveCategory.STRING) {
+        if (resultCategory == PrimitiveObjectInspector.PrimitiveCategory.STRING) {
             Object []output = new Object[objLeft.length];
             for(int i=0;i<objLeft.length;i++){
                 // A new Text is made per element so that each output slot keeps its own object.
@@ -77,13 +77,13 @@ public class LogicalConcat extends ag{
                 if (objTemp!=null){
                     // Null elements skip conversion and stay null, leaving the decision to the
                     // dialect rule in concatStrings.
-                    concatStringLeft = (String) a_5[0].convert(objTemp);
+                    concatStringLeft = (String) converters[0].convert(objTemp);
 
                 }
                 String concatStringRight= null;
                 objTemp = objRight[i];
                 if (objTemp!=null){
-                    concatStringRight = (String) a_5[1].convert(objTemp);
+                    concatStringRight = (String) converters[1].convert(objTemp);
                 }
                 StringBuilder concatString = concatStrings(concatStringLeft, concatStringRight);
 
@@ -97,16 +97,16 @@ public class LogicalConcat extends ag{
             }
             return output;
 
-        } else if (b == PrimitiveObjectInspector.PrimitiveCategory.VARCHAR2) {
+        } else if (resultCategory == PrimitiveObjectInspector.PrimitiveCategory.VARCHAR2) {
             return concatVarchar(objLeft,objRight);
-        } else if (b == PrimitiveObjectInspector.PrimitiveCategory.CHAR) {
+        } else if (resultCategory == PrimitiveObjectInspector.PrimitiveCategory.CHAR) {
             return concatChar(objLeft,objRight);
-        } else if (b == PrimitiveObjectInspector.PrimitiveCategory.BINARY) {
+        } else if (resultCategory == PrimitiveObjectInspector.PrimitiveCategory.BINARY) {
             return concatBinary(objLeft,objRight);
         } else {
             // Any other category, for example INT, fails here at evaluation time.
             throw new RuntimeException(
-                "Unexpected return type for concat: " + b.toString());
+                "Unexpected return type for concat: " + resultCategory.toString());
         }
     }
 
@@ -144,7 +144,7 @@ public class LogicalConcat extends ag{
 
     /**
      * Follows the string branch per element, but each non-null result is a HiveCharWritable set
-     * with the max length from inspector c and given the current dialect.
+     * with the max length from inspector resultInspector and given the current dialect.
      */
     private Object[] concatChar(Object []objLeftArray, Object []objRightArray) {
         Object []output = new Object[objLeftArray.length];
@@ -155,22 +155,22 @@ public class LogicalConcat extends ag{
             String concatString = null;
             Object objTemp = objLeftArray[i];
             if (objTemp!=null){
-                concatString = (String) a_5[0].convert(objTemp);
+                concatString = (String) converters[0].convert(objTemp);
 
             }
             String objRight= null;
             objTemp = objRightArray[i];
             if (objTemp!=null){
-                objRight = (String) a_5[1].convert(objTemp);
+                objRight = (String) converters[1].convert(objTemp);
             }
             StringBuilder concatString2 = concatStrings(concatString, objRight);
 
             if(concatString2==null)
                 output[i] = null;
             else {
-                // c must be a WritableHiveCharObjectInspector, or this cast throws
+                // resultInspector must be a WritableHiveCharObjectInspector, or this cast throws
                 // ClassCastException.
-                result.set(concatString2.toString(),((WritableHiveCharObjectInspector)c).getMaxLength());
+                result.set(concatString2.toString(),((WritableHiveCharObjectInspector)resultInspector).getMaxLength());
                 result.setDialect(this.getDialect());
                 output[i] = result;
             }
@@ -191,21 +191,21 @@ public class LogicalConcat extends ag{
             String concatString = null;
             Object objTemp = objLeftArray[i];
             if (objTemp!=null){
-                concatString= (String) a_5[0].convert(objTemp);
+                concatString= (String) converters[0].convert(objTemp);
             }
             String objRight= null;
             objTemp = objRightArray[i];
             if (objTemp!=null){
-                objRight= (String) a_5[1].convert(objTemp);
+                objRight= (String) converters[1].convert(objTemp);
             }
             StringBuilder concatString2 = concatStrings(concatString, objRight);
 
             if(concatString2==null)
                 output[i] = null;
             else {
-                // c must be a WritableHiveVarchar2ObjectInspector, or this cast throws
+                // resultInspector must be a WritableHiveVarchar2ObjectInspector, or this cast throws
                 // ClassCastException.
-                result.set(concatString2.toString(),((WritableHiveVarchar2ObjectInspector)c).getMaxLength());
+                result.set(concatString2.toString(),((WritableHiveVarchar2ObjectInspector)resultInspector).getMaxLength());
                 result.setDialect(this.getDialect());
                 output[i] = result;
             }

@@ -1,22 +1,32 @@
 package org.apache.hadoop.hive.ql.udf.generic;
 
 import static org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorFactory.javaBooleanObjectInspector;
+import static org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorFactory.javaByteArrayObjectInspector;
 import static org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorFactory.javaIntObjectInspector;
 import static org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorFactory.javaStringObjectInspector;
+import static org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorFactory.writableBinaryObjectInspector;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 
+import org.apache.hadoop.hive.common.Dialect;
+import org.apache.hadoop.hive.common.type.HiveChar;
 import org.apache.hadoop.hive.common.type.HiveVarchar;
+import org.apache.hadoop.hive.conf.HiveConf;
 import org.apache.hadoop.hive.ql.ErrorMsg;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentException;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentTypeException;
+import org.apache.hadoop.hive.ql.session.SessionState;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.Lnnvl;
+import org.apache.hadoop.hive.ql.udf.misc.LogicalConcat;
+import org.apache.hadoop.hive.serde2.io.HiveVarchar2Writable;
 import org.apache.hadoop.hive.serde2.objectinspector.ObjectInspector;
 import org.apache.hadoop.hive.serde2.objectinspector.ObjectInspectorFactory;
 import org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorFactory;
 import org.apache.hadoop.hive.serde2.typeinfo.TypeInfoFactory;
+import org.apache.hadoop.io.BytesWritable;
 import org.apache.hadoop.io.IntWritable;
+import org.junit.After;
 import org.junit.Test;
 
 /** Calls each generic UDF the way Hive does: initialize on the argument inspectors, then evaluate. */
@@ -97,6 +107,73 @@ public class GenericUdfsTest {
     initializeFails(ErrorMsg.LEN_ZERO_CHAR, new Db2CharUdf(), javaStringObjectInspector,
         PrimitiveObjectInspectorFactory.getPrimitiveWritableConstantObjectInspector(TypeInfoFactory.intTypeInfo,
             new IntWritable(70000)));
+  }
+
+  private static void dialect(String dialect) {
+    HiveConf conf = new HiveConf();
+    conf.set("hive.dialect", dialect);
+    SessionState.setCurrentSessionState(new SessionState(conf));
+  }
+
+  @After
+  public void detachSession() {
+    SessionState.detachSession();
+  }
+
+  private static ObjectInspector charOf(int length) {
+    return PrimitiveObjectInspectorFactory.getPrimitiveJavaObjectInspector(TypeInfoFactory.getCharTypeInfo(length));
+  }
+
+  @Test
+  public void concatPicksTheResultTypeAndFollowsTheDialectOnNulls() throws Exception {
+    ObjectInspector[] strings = {javaStringObjectInspector, javaStringObjectInspector, javaStringObjectInspector};
+    assertEquals("ab", evaluate(new ConcatUdf(), strings, "a", null, "b"));
+    assertEquals(null, evaluate(new ConcatUdf(), strings, null, null, null));
+    dialect("db2");
+    assertEquals(null, evaluate(new ConcatUdf(), strings, "a", null, "b"));
+    assertEquals("abc", evaluate(new ConcatUdf(), strings, "a", "b", "c"));
+
+    ConcatUdf concat = new ConcatUdf();
+    assertEquals("ab7", evaluate(concat, new ObjectInspector[] {charOf(2), javaIntObjectInspector}, new HiveChar("ab", 2), 7));
+    assertEquals("varchar2(13)", concat.resultInspector.getTypeName());
+    assertEquals("abcde ", evaluate(concat, new ObjectInspector[] {charOf(3), charOf(3)}, new HiveChar("ab", 3),
+        new HiveChar("cde", 3)));
+    assertEquals("char(6)", concat.resultInspector.getTypeName());
+    ObjectInspector[] chars = new ObjectInspector[258];
+    Arrays.fill(chars, charOf(255));
+    concat.initialize(chars);
+    assertEquals("string", concat.resultInspector.getTypeName());
+    ObjectInspector[] binaries = {javaByteArrayObjectInspector, javaByteArrayObjectInspector};
+    assertEquals("61 62", evaluate(new ConcatUdf(), binaries, new byte[] {'a'}, new byte[] {'b'}));
+    assertEquals(null, evaluate(new ConcatUdf(), binaries, new byte[] {'a'}, null));
+    initializeFails(ErrorMsg.ERROR_10626, new ConcatUdf(), ObjectInspectorFactory.getStandardListObjectInspector(
+        javaStringObjectInspector));
+  }
+
+  @Test
+  public void logicalConcatJoinsRowsAndBatchesByDialect() throws Exception {
+    LogicalConcat concat = new LogicalConcat();
+    ObjectInspector[] strings = {javaStringObjectInspector, javaStringObjectInspector};
+    assertEquals("a", evaluate(concat, strings, "a", null));
+    assertEquals("[ab, c, null]", Arrays.toString((Object[]) concat.evaluate(new GenericUDF.DeferredObject[] {
+        batch("a", null, null), batch("b", "c", null)})));
+    assertEquals(null, concat.evaluate(new GenericUDF.DeferredObject[] {batch((Object[]) null), batch("b")}));
+    assertEquals("a || b", concat.getDisplayString(new String[] {"a", "b"}));
+
+    dialect("td");
+    concat.initialize(new ObjectInspector[] {charOf(2), charOf(2)});
+    assertEquals("[abc , null]", Arrays.toString((Object[]) concat.evaluate(new GenericUDF.DeferredObject[] {
+        batch(new HiveChar("ab", 2), new HiveChar("x", 2)), batch(new HiveChar("c", 2), null)})));
+    concat.initialize(new ObjectInspector[] {charOf(2), javaIntObjectInspector});
+    Object[] varchar2 = (Object[]) concat.evaluate(new GenericUDF.DeferredObject[] {
+        batch(new HiveChar("ab", 2)), batch(7)});
+    assertEquals("ab7", varchar2[0].toString());
+    assertEquals(Dialect.TD, ((HiveVarchar2Writable) varchar2[0]).getDialect());
+    concat.initialize(new ObjectInspector[] {writableBinaryObjectInspector, writableBinaryObjectInspector});
+    assertEquals("[61 62, null]", Arrays.toString((Object[]) concat.evaluate(new GenericUDF.DeferredObject[] {
+        batch(new BytesWritable(new byte[] {'a'}), new BytesWritable(new byte[] {'b'})),
+        batch(new BytesWritable(new byte[] {'b'}), null)})));
+    initializeFails(ErrorMsg.ERROR_10650, new LogicalConcat(), strings[0], strings[0], strings[0]);
   }
 
   @Test
