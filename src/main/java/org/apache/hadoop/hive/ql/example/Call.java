@@ -52,7 +52,9 @@ import org.apache.hadoop.hive.ql.udf.generic.GenericUDF;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDFBridge;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDTF;
 import org.apache.hadoop.hive.ql.udf.generic.bp;
+import org.apache.hadoop.hive.ql.udf.generic.oracle.GroupingId;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.Lnnvl;
+import org.apache.hadoop.hive.ql.udf.generic.oracle.ZeroIfNullGenericUDF;
 import org.apache.hadoop.hive.ql.udf.misc.CaesarCipher;
 import org.apache.hadoop.hive.ql.udf.misc.Condition;
 import org.apache.hadoop.hive.ql.udf.misc.Contains;
@@ -81,7 +83,7 @@ public final class Call {
       EulerNumberUDF.class, FromUnixTimeUDF.class, HexUDF.class, HourUDF.class, CaesarCipher.class,
       Condition.class, Contains.class, DateFormat.class, ListUdfs.class, TemporaryColumns.class,
       TemporaryTables.class, ReplaceDataUDTF.class, ConcatWsUdf.class, Lnnvl.class, Db2CharUdf.class,
-      bp.class, ConcatUdf.class, LogicalConcat.class};
+      bp.class, ConcatUdf.class, LogicalConcat.class, ZeroIfNullGenericUDF.class, GroupingId.class};
 
   private Call() {
   }

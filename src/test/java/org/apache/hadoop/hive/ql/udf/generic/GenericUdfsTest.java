@@ -11,13 +11,16 @@ import java.util.Arrays;
 
 import org.apache.hadoop.hive.common.Dialect;
 import org.apache.hadoop.hive.common.type.HiveChar;
+import org.apache.hadoop.hive.common.type.HiveDecimal;
 import org.apache.hadoop.hive.common.type.HiveVarchar;
 import org.apache.hadoop.hive.conf.HiveConf;
 import org.apache.hadoop.hive.ql.ErrorMsg;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentException;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentTypeException;
 import org.apache.hadoop.hive.ql.session.SessionState;
+import org.apache.hadoop.hive.ql.udf.generic.oracle.GroupingId;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.Lnnvl;
+import org.apache.hadoop.hive.ql.udf.generic.oracle.ZeroIfNullGenericUDF;
 import org.apache.hadoop.hive.ql.udf.misc.LogicalConcat;
 import org.apache.hadoop.hive.serde2.io.HiveVarchar2Writable;
 import org.apache.hadoop.hive.serde2.objectinspector.ObjectInspector;
@@ -174,6 +177,30 @@ public class GenericUdfsTest {
         batch(new BytesWritable(new byte[] {'a'}), new BytesWritable(new byte[] {'b'})),
         batch(new BytesWritable(new byte[] {'b'}), null)})));
     initializeFails(ErrorMsg.ERROR_10650, new LogicalConcat(), strings[0], strings[0], strings[0]);
+  }
+
+  @Test
+  public void zeroIfNullGivesAZeroOfTheInputsNumericType() throws Exception {
+    assertEquals("0", evaluate(new ZeroIfNullGenericUDF(), new ObjectInspector[] {javaIntObjectInspector}, (Object) null));
+    assertEquals("5", evaluate(new ZeroIfNullGenericUDF(), new ObjectInspector[] {javaIntObjectInspector}, 5));
+    ObjectInspector[] string = {javaStringObjectInspector};
+    assertEquals("0.0", evaluate(new ZeroIfNullGenericUDF(), string, (Object) null));
+    assertEquals("2.5", evaluate(new ZeroIfNullGenericUDF(), string, "2.5"));
+    ObjectInspector[] decimal = {PrimitiveObjectInspectorFactory.getPrimitiveJavaObjectInspector(
+        TypeInfoFactory.getDecimalTypeInfo(5, 2))};
+    assertEquals("0", evaluate(new ZeroIfNullGenericUDF(), decimal, (Object) null));
+    assertEquals("1.5", evaluate(new ZeroIfNullGenericUDF(), decimal, HiveDecimal.create("1.5")));
+    initializeFails(ErrorMsg.ERROR_10590, new ZeroIfNullGenericUDF(), string[0], string[0]);
+    initializeFails(ErrorMsg.ERROR_10401, new ZeroIfNullGenericUDF(),
+        ObjectInspectorFactory.getStandardListObjectInspector(string[0]));
+    initializeFails(ErrorMsg.INVALID_TYPE, new ZeroIfNullGenericUDF(), javaBooleanObjectInspector);
+  }
+
+  @Test
+  public void groupingIdSetsABitForEachNullArgumentFirstHighest() throws Exception {
+    ObjectInspector[] args = {javaIntObjectInspector, javaIntObjectInspector, javaIntObjectInspector};
+    assertEquals("5", evaluate(new GroupingId(), args, null, 1, null));
+    assertEquals("0", evaluate(new GroupingId(), args, 1, 2, 3));
   }
 
   @Test

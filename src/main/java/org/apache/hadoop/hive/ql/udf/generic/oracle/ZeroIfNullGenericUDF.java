@@ -44,7 +44,7 @@ public class ZeroIfNullGenericUDF extends GenericUDF {
   private static final IntWritable zeroInt = new IntWritable(0);
   private static final LongWritable zeroLong = new LongWritable(0L);
   private static final DoubleWritable zeroDouble = new DoubleWritable(0.0d);
-  private static final HiveDecimalWritable zeroDecimal = new HiveDecimalWritable(HiveDecimal.ZERO());
+  private static final HiveDecimalWritable zeroDecimal = new HiveDecimalWritable(HiveDecimal.ZERO);
 
   /**
    * Reports false, so this UDF is not marked ready for vector mode.
@@ -133,7 +133,7 @@ public class ZeroIfNullGenericUDF extends GenericUDF {
         return zeroDouble;
       case DECIMAL:
         // A new decimal zero is built on each call.
-        return new HiveDecimalWritable(HiveDecimal.ZERO());
+        return new HiveDecimalWritable(HiveDecimal.ZERO);
       }
       // Categories outside this switch were already rejected by initialize.
       throw new HiveException(ErrorMsg.INVALID_TYPE, inputCategory.name());
