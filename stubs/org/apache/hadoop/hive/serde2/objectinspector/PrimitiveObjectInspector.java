@@ -1,13 +1,14 @@
 /*
  * Stand-in for the engine's PrimitiveObjectInspector, which takes the place of Hive's interface of
  * that name: the same members, and the engine's VARCHAR2 category (Oracle's bounded string) after
- * Hive's own categories.
+ * Hive's own categories. It is an ObjectInspectorMethodContainer, as the engine's inspectors are.
  */
 package org.apache.hadoop.hive.serde2.objectinspector;
 
+import org.apache.hadoop.hive.serde2.objectinspector.impl.ObjectInspectorMethodContainer;
 import org.apache.hadoop.hive.serde2.typeinfo.PrimitiveTypeInfo;
 
-public interface PrimitiveObjectInspector extends ObjectInspector {
+public interface PrimitiveObjectInspector extends ObjectInspector, ObjectInspectorMethodContainer {
 
   /** The primitive types. */
   public static enum PrimitiveCategory {

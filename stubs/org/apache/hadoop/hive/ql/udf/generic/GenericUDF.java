@@ -4,7 +4,9 @@
  * engine's functions use: the session's dialect (getDialect), whether a function takes whole
  * batches (isVectorModeReady), and on DeferredObject whether it holds one row (isSingletonMode) or
  * a batch of values (getArray). Hive hands in one row at a time, so a DeferredObject is in
- * singleton mode unless it says otherwise.
+ * singleton mode unless it says otherwise. It also keeps which arguments are constants, as
+ * initializeAndFoldConstants sees them, with a cache of their values that the functions fill
+ * (initConstant sets it up on the first row).
  */
 package org.apache.hadoop.hive.ql.udf.generic;
 
@@ -83,6 +85,12 @@ public abstract class GenericUDF implements Closeable {
     }
   }
 
+  /** Which arguments are constants; the functions cache their values in constantObjects. */
+  protected transient boolean[] isConstantObjects;
+  protected transient Object[] constantObjects;
+  protected transient boolean hasConstantObjectAsArguments;
+  protected transient boolean hasInitConstantObject;
+
   public GenericUDF() {
   }
 
@@ -93,6 +101,11 @@ public abstract class GenericUDF implements Closeable {
 
   /** Initializes, and folds the call into a constant when every argument is one. */
   public ObjectInspector initializeAndFoldConstants(ObjectInspector[] arguments) throws UDFArgumentException {
+    isConstantObjects = new boolean[arguments.length];
+    for (int i = 0; i < arguments.length; i++) {
+      isConstantObjects[i] = ObjectInspectorUtils.isConstantObjectInspector(arguments[i]);
+    }
+    hasInitConstantObject = false;
     ObjectInspector oi = initialize(arguments);
     if (getRequiredFiles() != null || getRequiredJars() != null) {
       return oi;
@@ -150,6 +163,25 @@ public abstract class GenericUDF implements Closeable {
       throw new UDFArgumentException("Invalid copy between " + getClass().getName() + " and "
           + newInstance.getClass().getName());
     }
+  }
+
+  /**
+   * Sets up, once, the constant flags (none when initializeAndFoldConstants was not called) and an
+   * empty cache of constant values.
+   */
+  protected void initConstant(DeferredObject[] arguments) {
+    if (hasInitConstantObject) {
+      return;
+    }
+    if (isConstantObjects == null || isConstantObjects.length != arguments.length) {
+      isConstantObjects = new boolean[arguments.length];
+    }
+    constantObjects = new Object[arguments.length];
+    hasConstantObjectAsArguments = false;
+    for (boolean constant : isConstantObjects) {
+      hasConstantObjectAsArguments |= constant;
+    }
+    hasInitConstantObject = true;
   }
 
   /** The session's SQL dialect. */

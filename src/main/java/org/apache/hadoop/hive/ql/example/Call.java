@@ -52,6 +52,8 @@ import org.apache.hadoop.hive.ql.udf.generic.GenericUDF;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDFBridge;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDTF;
 import org.apache.hadoop.hive.ql.udf.generic.bp;
+import org.apache.hadoop.hive.ql.udf.generic.c.u;
+import org.apache.hadoop.hive.ql.udf.generic.c.v;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.GroupingId;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.Lnnvl;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.ZeroIfNullGenericUDF;
@@ -83,7 +85,8 @@ public final class Call {
       EulerNumberUDF.class, FromUnixTimeUDF.class, HexUDF.class, HourUDF.class, CaesarCipher.class,
       Condition.class, Contains.class, DateFormat.class, ListUdfs.class, TemporaryColumns.class,
       TemporaryTables.class, ReplaceDataUDTF.class, ConcatWsUdf.class, Lnnvl.class, Db2CharUdf.class,
-      bp.class, ConcatUdf.class, LogicalConcat.class, ZeroIfNullGenericUDF.class, GroupingId.class};
+      bp.class, ConcatUdf.class, LogicalConcat.class, ZeroIfNullGenericUDF.class, GroupingId.class,
+      u.class, v.class};
 
   private Call() {
   }

@@ -18,6 +18,9 @@ import org.apache.hadoop.hive.ql.ErrorMsg;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentException;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentTypeException;
 import org.apache.hadoop.hive.ql.session.SessionState;
+import org.apache.hadoop.hive.ql.udf.generic.c.u;
+import org.apache.hadoop.hive.ql.udf.generic.c.v;
+import org.apache.hadoop.hive.ql.udf.generic.c.w;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.GroupingId;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.Lnnvl;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.ZeroIfNullGenericUDF;
@@ -29,6 +32,7 @@ import org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectIn
 import org.apache.hadoop.hive.serde2.typeinfo.TypeInfoFactory;
 import org.apache.hadoop.io.BytesWritable;
 import org.apache.hadoop.io.IntWritable;
+import org.apache.hadoop.io.Text;
 import org.junit.After;
 import org.junit.Test;
 
@@ -201,6 +205,61 @@ public class GenericUdfsTest {
     ObjectInspector[] args = {javaIntObjectInspector, javaIntObjectInspector, javaIntObjectInspector};
     assertEquals("5", evaluate(new GroupingId(), args, null, 1, null));
     assertEquals("0", evaluate(new GroupingId(), args, 1, 2, 3));
+  }
+
+  @Test
+  public void decodeReturnsTheResultOfTheFirstMatchOrTheDefault() throws Exception {
+    Object[] constants = {new IntWritable(0), new Text("ACCOUNT"), new IntWritable(1), new Text("HR"),
+        new Text("NO-DEP")};
+    ObjectInspector[] args = new ObjectInspector[6];
+    args[0] = javaIntObjectInspector;
+    for (int i = 1; i < args.length; i++) {
+      args[i] = PrimitiveObjectInspectorFactory.getPrimitiveWritableConstantObjectInspector(
+          constants[i - 1] instanceof Text ? TypeInfoFactory.stringTypeInfo : TypeInfoFactory.intTypeInfo,
+          constants[i - 1]);
+    }
+    u decode = new u();
+    decode.initializeAndFoldConstants(args);
+    for (Object[] row : new Object[][] {{0, "ACCOUNT"}, {1, "HR"}, {5, "NO-DEP"}, {1, "HR"}}) {
+      GenericUDF.DeferredObject[] values = new GenericUDF.DeferredObject[6];
+      values[0] = new GenericUDF.DeferredJavaObject(row[0]);
+      for (int i = 1; i < values.length; i++) {
+        values[i] = new GenericUDF.DeferredJavaObject(constants[i - 1]);
+      }
+      assertEquals(row[1], decode.evaluate(values).toString());
+    }
+    ObjectInspector[] odd = {javaStringObjectInspector, PrimitiveObjectInspectorFactory.javaVoidObjectInspector,
+        javaStringObjectInspector};
+    assertEquals("none", evaluate(new u(), odd, null, null, "none"));
+    assertEquals("none", evaluate(new u(), odd, "", null, "none"));
+    assertEquals(null, evaluate(new u(), odd, "x", null, "none"));
+    ObjectInspector list = ObjectInspectorFactory.getStandardListObjectInspector(javaIntObjectInspector);
+    initializeFails(ErrorMsg.ERROR_10609, new u(), javaIntObjectInspector, javaIntObjectInspector);
+    initializeFails(ErrorMsg.ERROR_10610, new u(), PrimitiveObjectInspectorFactory.javaVoidObjectInspector, javaIntObjectInspector, javaIntObjectInspector);
+    initializeFails(ErrorMsg.ERROR_10593, new u(), javaIntObjectInspector, list, javaIntObjectInspector);
+    initializeFails(ErrorMsg.ERROR_10594, new u(), javaIntObjectInspector, javaIntObjectInspector,
+        javaIntObjectInspector, javaIntObjectInspector, list);
+  }
+
+  @Test
+  public void instrFindsTheNthOccurrenceForwardsOrBackwards() throws Exception {
+    ObjectInspector[] args = {javaStringObjectInspector, javaStringObjectInspector, javaIntObjectInspector,
+        javaIntObjectInspector};
+    for (GenericUDF instr : new GenericUDF[] {new v(), new w()}) {
+      assertEquals("5", evaluate(instr, Arrays.copyOf(args, 2), "Facebook", "boo"));
+      assertEquals("14", evaluate(instr, args, "CORPORATE FLOOR", "OR", 3, 2));
+      assertEquals("2", evaluate(instr, args, "CORPORATE FLOOR", "OR", -3, 2));
+      assertEquals("0", evaluate(instr, args, "CORPORATE FLOOR", "OR", 3, 3));
+      assertEquals("0", evaluate(instr, args, "CORPORATE FLOOR", "OR", 0, 1));
+      assertEquals(null, evaluate(instr, args, null, "OR", 1, 1));
+      initializeFails(ErrorMsg.ERROR_10597, instr, javaStringObjectInspector);
+      initializeFails(ErrorMsg.ERROR_10598, instr, javaIntObjectInspector, javaStringObjectInspector);
+      initializeFails(ErrorMsg.ERROR_10599, instr, javaStringObjectInspector, javaStringObjectInspector,
+          PrimitiveObjectInspectorFactory.javaLongObjectInspector);
+    }
+    // v counts characters, w bytes.
+    assertEquals("3", evaluate(new v(), Arrays.copyOf(args, 2), "\u00e4bc", "c"));
+    assertEquals("4", evaluate(new w(), Arrays.copyOf(args, 2), "\u00e4bc", "c"));
   }
 
   @Test
