@@ -1,12 +1,12 @@
 /*
  * Stand-in for the engine's GenericUDF, which takes the place of Hive's class of that name. It
  * keeps every member of Hive 2.3's GenericUDF, which Hive's own functions call, and adds what the
- * engine's functions use: the session's dialect (getDialect), whether a function takes whole
- * batches (isVectorModeReady), and on DeferredObject whether it holds one row (isSingletonMode) or
- * a batch of values (getArray). Hive hands in one row at a time, so a DeferredObject is in
- * singleton mode unless it says otherwise. It also keeps which arguments are constants, as
- * initializeAndFoldConstants sees them, with a cache of their values that the functions fill
- * (initConstant sets it up on the first row).
+ * engine's functions use: the session's dialect (getDialect) and date settings, whether a function
+ * takes whole batches (isVectorModeReady), and on DeferredObject whether it holds one row
+ * (isSingletonMode) or a batch of values (getArray). Hive hands in one row at a time, so a
+ * DeferredObject is in singleton mode unless it says otherwise. It also keeps which arguments are
+ * constants, as initializeAndFoldConstants sees them, with a cache of their values that the
+ * functions fill (initConstant sets it up on the first row).
  */
 package org.apache.hadoop.hive.ql.udf.generic;
 
@@ -23,6 +23,7 @@ import org.apache.hadoop.hive.ql.exec.UDFArgumentException;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentLengthException;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentTypeException;
 import org.apache.hadoop.hive.ql.metadata.HiveException;
+import org.apache.hadoop.hive.ql.session.SessionState;
 import org.apache.hadoop.hive.ql.syscall.session.Session;
 import org.apache.hadoop.hive.ql.udf.UDFType;
 import org.apache.hadoop.hive.serde2.io.ByteWritable;
@@ -187,6 +188,21 @@ public abstract class GenericUDF implements Closeable {
   /** The session's SQL dialect. */
   public Dialect getDialect() {
     return Session.dialect();
+  }
+
+  /** Whether date functions give DATE values rather than text: the session's hive.enable.udf.v2. */
+  public boolean isEnableUDFV2() {
+    return setting("hive.enable.udf.v2");
+  }
+
+  /** Whether dates written in English are read: the session's hive.support.english.date.format. */
+  public boolean isSprtEnglishDateFmt() {
+    return setting("hive.support.english.date.format");
+  }
+
+  private static boolean setting(String name) {
+    SessionState ss = SessionState.get();
+    return ss != null && ss.getConf().getBoolean(name, false);
   }
 
   /** Whether evaluate takes batches (DeferredObject.getArray) as well as single rows. */

@@ -23,6 +23,7 @@ import org.apache.hadoop.hive.ql.udf.generic.c.v;
 import org.apache.hadoop.hive.ql.udf.generic.c.w;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.GroupingId;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.Lnnvl;
+import org.apache.hadoop.hive.ql.udf.generic.oracle.TruncGenericUDF;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.ZeroIfNullGenericUDF;
 import org.apache.hadoop.hive.ql.udf.misc.LogicalConcat;
 import org.apache.hadoop.hive.serde2.io.HiveVarchar2Writable;
@@ -260,6 +261,41 @@ public class GenericUdfsTest {
     // v counts characters, w bytes.
     assertEquals("3", evaluate(new v(), Arrays.copyOf(args, 2), "\u00e4bc", "c"));
     assertEquals("4", evaluate(new w(), Arrays.copyOf(args, 2), "\u00e4bc", "c"));
+  }
+
+  @Test
+  public void truncCutsDatesToAUnitAndNumbersToDigits() throws Exception {
+    ObjectInspector month = PrimitiveObjectInspectorFactory.getPrimitiveWritableConstantObjectInspector(
+        TypeInfoFactory.stringTypeInfo, new Text("MM"));
+    ObjectInspector[] byMonth = {javaStringObjectInspector, month};
+    ObjectInspector[] byFormat = {javaStringObjectInspector, javaStringObjectInspector};
+    assertEquals("2011-08-01", evaluate(new TruncGenericUDF(), byMonth, "2011-08-02 01:01:01", "MM"));
+    assertEquals("2011-08-02 13:00:00", evaluate(new TruncGenericUDF(), byFormat, "2011-08-02 13:45:10", "hh"));
+    assertEquals("2011-08-02", evaluate(new TruncGenericUDF(), new ObjectInspector[] {javaStringObjectInspector},
+        "2011-08-02"));
+    assertEquals(null, evaluate(new TruncGenericUDF(), byFormat, "2011-08-02", "XX"));
+    assertEquals(null, evaluate(new TruncGenericUDF(), byFormat, "not a date", "MM"));
+    ObjectInspector[] numbers = {PrimitiveObjectInspectorFactory.javaDoubleObjectInspector, javaIntObjectInspector};
+    assertEquals("123.4", evaluate(new TruncGenericUDF(), numbers, 123.456, 1));
+    assertEquals("-123.4", evaluate(new TruncGenericUDF(), numbers, -123.456, 1));
+    assertEquals("128", evaluate(new TruncGenericUDF(), new ObjectInspector[] {javaIntObjectInspector}, 128));
+    assertEquals(null, evaluate(new TruncGenericUDF(), numbers, null, 1));
+
+    HiveConf conf = new HiveConf();
+    conf.setBoolean("hive.support.english.date.format", true);
+    SessionState.setCurrentSessionState(new SessionState(conf));
+    assertEquals("2011-08-01", evaluate(new TruncGenericUDF(), byMonth, "02-Aug-2011", "MM"));
+    conf.setBoolean("hive.enable.udf.v2", true);
+    TruncGenericUDF trunc = new TruncGenericUDF();
+    assertEquals("2011-08-01", evaluate(trunc, byMonth, "Aug 2, 2011 10:00:00", "MM"));
+    assertEquals(PrimitiveObjectInspectorFactory.writableDateObjectInspector, trunc.initialize(byMonth));
+
+    initializeFails(ErrorMsg.ERROR_10611, new TruncGenericUDF());
+    initializeFails(ErrorMsg.ERROR_10612, new TruncGenericUDF(), month, month, month);
+    initializeFails(ErrorMsg.ERROR_10518, new TruncGenericUDF(), ObjectInspectorFactory.getStandardListObjectInspector(month));
+    initializeFails(ErrorMsg.ERROR_10613, new TruncGenericUDF(), javaStringObjectInspector, javaIntObjectInspector);
+    initializeFails(ErrorMsg.ERROR_10614, new TruncGenericUDF(), javaBooleanObjectInspector, javaIntObjectInspector);
+    initializeFails(ErrorMsg.ERROR_10451, new TruncGenericUDF(), javaBooleanObjectInspector);
   }
 
   @Test
