@@ -1,25 +1,19 @@
 /*
  * Stand-in for the engine's TypeInfoFactory, which takes the place of Hive's class of that name.
  * It keeps every member of Hive 2.3's factory and adds the engine's char and VARCHAR2 types of a
- * dialect. Hive's char type holds no dialect, so it is the char type of that length; a VARCHAR2
- * type is made once a length, and its writable inspector is put into the cache of Hive's
- * PrimitiveObjectInspectorFactory, which has no case for that category.
+ * dialect, and the TIME type. Hive's char type holds no dialect, so it is the char type of that
+ * length; a VARCHAR2 type is made once a length.
  */
 package org.apache.hadoop.hive.serde2.typeinfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.hadoop.hive.common.Dialect;
-import org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorFactory;
 import org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorUtils;
 import org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorUtils.PrimitiveTypeEntry;
-import org.apache.hadoop.hive.serde2.objectinspector.primitive.WritableHiveVarchar2ObjectInspector;
 
-@SuppressWarnings("unchecked")
 public final class TypeInfoFactory {
 
   private TypeInfoFactory() {
@@ -43,6 +37,8 @@ public final class TypeInfoFactory {
   public static final PrimitiveTypeInfo binaryTypeInfo = new PrimitiveTypeInfo("binary");
   public static final DecimalTypeInfo decimalTypeInfo = new DecimalTypeInfo(38, 18);
   public static final PrimitiveTypeInfo unknownTypeInfo = new PrimitiveTypeInfo("unknown");
+  /** The engine's time of day. */
+  public static final PrimitiveTypeInfo timeTypeInfo = new TimeTypeInfo();
 
   private static ConcurrentHashMap<String, PrimitiveTypeInfo> cachedPrimitiveTypeInfo =
       new ConcurrentHashMap<String, PrimitiveTypeInfo>();
@@ -51,7 +47,7 @@ public final class TypeInfoFactory {
     for (PrimitiveTypeInfo type : new PrimitiveTypeInfo[] {voidTypeInfo, booleanTypeInfo, intTypeInfo, longTypeInfo,
         stringTypeInfo, charTypeInfo, varcharTypeInfo, floatTypeInfo, doubleTypeInfo, byteTypeInfo, shortTypeInfo,
         dateTypeInfo, timestampTypeInfo, intervalYearMonthTypeInfo, intervalDayTimeTypeInfo, binaryTypeInfo,
-        decimalTypeInfo, unknownTypeInfo}) {
+        decimalTypeInfo, unknownTypeInfo, timeTypeInfo}) {
       cachedPrimitiveTypeInfo.put(type.getQualifiedName(), type);
     }
   }
@@ -114,14 +110,6 @@ public final class TypeInfoFactory {
     PrimitiveTypeInfo result = cachedPrimitiveTypeInfo.get(name);
     if (result == null) {
       result = new Varchar2TypeInfo(length);
-      try {
-        Field field = PrimitiveObjectInspectorFactory.class.getDeclaredField("cachedPrimitiveWritableInspectorCache");
-        field.setAccessible(true);
-        ((Map<PrimitiveTypeInfo, Object>) field.get(null)).putIfAbsent(result,
-            new WritableHiveVarchar2ObjectInspector((Varchar2TypeInfo) result));
-      } catch (ReflectiveOperationException e) {
-        throw new RuntimeException(e);
-      }
       PrimitiveTypeInfo prev = cachedPrimitiveTypeInfo.putIfAbsent(name, result);
       result = prev != null ? prev : result;
     }

@@ -56,6 +56,7 @@ import org.apache.hadoop.hive.ql.udf.generic.c.u;
 import org.apache.hadoop.hive.ql.udf.generic.c.v;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.GroupingId;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.Lnnvl;
+import org.apache.hadoop.hive.ql.udf.generic.oracle.TdIntToTime;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.TruncGenericUDF;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.ZeroIfNullGenericUDF;
 import org.apache.hadoop.hive.ql.udf.misc.CaesarCipher;
@@ -87,7 +88,7 @@ public final class Call {
       Condition.class, Contains.class, DateFormat.class, ListUdfs.class, TemporaryColumns.class,
       TemporaryTables.class, ReplaceDataUDTF.class, ConcatWsUdf.class, Lnnvl.class, Db2CharUdf.class,
       bp.class, ConcatUdf.class, LogicalConcat.class, ZeroIfNullGenericUDF.class, GroupingId.class,
-      u.class, v.class, TruncGenericUDF.class};
+      u.class, v.class, TruncGenericUDF.class, TdIntToTime.class};
 
   private Call() {
   }

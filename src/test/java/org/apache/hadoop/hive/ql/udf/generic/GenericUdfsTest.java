@@ -23,6 +23,7 @@ import org.apache.hadoop.hive.ql.udf.generic.c.v;
 import org.apache.hadoop.hive.ql.udf.generic.c.w;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.GroupingId;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.Lnnvl;
+import org.apache.hadoop.hive.ql.udf.generic.oracle.TdIntToTime;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.TruncGenericUDF;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.ZeroIfNullGenericUDF;
 import org.apache.hadoop.hive.ql.udf.misc.LogicalConcat;
@@ -296,6 +297,17 @@ public class GenericUdfsTest {
     initializeFails(ErrorMsg.ERROR_10613, new TruncGenericUDF(), javaStringObjectInspector, javaIntObjectInspector);
     initializeFails(ErrorMsg.ERROR_10614, new TruncGenericUDF(), javaBooleanObjectInspector, javaIntObjectInspector);
     initializeFails(ErrorMsg.ERROR_10451, new TruncGenericUDF(), javaBooleanObjectInspector);
+  }
+
+  @Test
+  public void tdIntToTimeReadsHhmmssDigits() throws Exception {
+    ObjectInspector[] args = {PrimitiveObjectInspectorFactory.writableIntObjectInspector};
+    assertEquals("12:34:56", evaluate(new TdIntToTime(), args, new IntWritable(123456)));
+    assertEquals("25:00:00", evaluate(new TdIntToTime(), args, new IntWritable(250000)));
+    assertEquals(null, evaluate(new TdIntToTime(), args, (Object) null));
+    assertEquals(PrimitiveObjectInspectorFactory.writableTimeObjectInspector, new TdIntToTime().initialize(args));
+    initializeFails(ErrorMsg.ERROR_10580, new TdIntToTime());
+    initializeFails(ErrorMsg.ERROR_10591, new TdIntToTime(), javaStringObjectInspector);
   }
 
   @Test
