@@ -3,10 +3,11 @@
  * keeps every member of Hive 2.3's GenericUDF, which Hive's own functions call, and adds what the
  * engine's functions use: the session's dialect (getDialect) and date settings, whether a function
  * takes whole batches (isVectorModeReady), and on DeferredObject whether it holds one row
- * (isSingletonMode) or a batch of values (getArray). Hive hands in one row at a time, so a
- * DeferredObject is in singleton mode unless it says otherwise. It also keeps which arguments are
- * constants, as initializeAndFoldConstants sees them, with a cache of their values that the
- * functions fill (initConstant sets it up on the first row).
+ * (isSingletonMode) or a batch of values (getArray), and where the engine's operators hand them
+ * in, the argument's evaluator (getEval) and the row's grouping set flags (getGroupingFuncIndex).
+ * Hive hands in one row at a time, so a DeferredObject is in singleton mode unless it says
+ * otherwise. It also keeps which arguments are constants, as initializeAndFoldConstants sees them,
+ * with a cache of their values that the functions fill (initConstant sets it up on the first row).
  */
 package org.apache.hadoop.hive.ql.udf.generic;
 
@@ -22,6 +23,7 @@ import org.apache.hadoop.hive.ql.exec.MapredContext;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentException;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentLengthException;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentTypeException;
+import org.apache.hadoop.hive.ql.exec.x;
 import org.apache.hadoop.hive.ql.metadata.HiveException;
 import org.apache.hadoop.hive.ql.session.SessionState;
 import org.apache.hadoop.hive.ql.syscall.session.Session;
@@ -64,6 +66,16 @@ public abstract class GenericUDF implements Closeable {
 
     /** The batch of values, one a row; none in singleton mode. */
     default Object[] getArray() throws HiveException {
+      return null;
+    }
+
+    /** The evaluator of the argument's expression, where the engine's operator hands it in. */
+    default x getEval() {
+      return null;
+    }
+
+    /** The grouping set flags of the row, where a group-by operator hands them in. */
+    default Object getGroupingFuncIndex() {
       return null;
     }
   }

@@ -6,6 +6,7 @@ import static org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveO
 import static org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorFactory.javaStringObjectInspector;
 import static org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorFactory.writableBinaryObjectInspector;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 
@@ -17,10 +18,12 @@ import org.apache.hadoop.hive.conf.HiveConf;
 import org.apache.hadoop.hive.ql.ErrorMsg;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentException;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentTypeException;
+import org.apache.hadoop.hive.ql.metadata.HiveException;
 import org.apache.hadoop.hive.ql.session.SessionState;
 import org.apache.hadoop.hive.ql.udf.generic.c.u;
 import org.apache.hadoop.hive.ql.udf.generic.c.v;
 import org.apache.hadoop.hive.ql.udf.generic.c.w;
+import org.apache.hadoop.hive.ql.udf.generic.oracle.Grouping;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.GroupingId;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.Lnnvl;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.TdIntToTime;
@@ -308,6 +311,41 @@ public class GenericUdfsTest {
     assertEquals(PrimitiveObjectInspectorFactory.writableTimeObjectInspector, new TdIntToTime().initialize(args));
     initializeFails(ErrorMsg.ERROR_10580, new TdIntToTime());
     initializeFails(ErrorMsg.ERROR_10591, new TdIntToTime(), javaStringObjectInspector);
+  }
+
+  @Test
+  public void groupingReadsTheExpressionsBitOfTheGroupingSetFlags() throws Exception {
+    GenericUDF.DeferredObject key = new GenericUDF.DeferredJavaObject(null) {
+      public org.apache.hadoop.hive.ql.exec.x getEval() {
+        return new org.apache.hadoop.hive.ql.exec.v();
+      }
+
+      public Object getGroupingFuncIndex() {
+        return "5";
+      }
+    };
+    Grouping grouping = new Grouping();
+    grouping.initialize(new ObjectInspector[] {javaIntObjectInspector});
+    try {
+      grouping.evaluate(new GenericUDF.DeferredObject[] {key});
+      fail("no position of the expression yet");
+    } catch (HiveException e) {
+      assertEquals(ErrorMsg.UNEXPECTED_GROUPING_PARAM, e.getCanonicalErrorMsg());
+    }
+    // The engine's plan gives the expression's position among the grouping keys.
+    java.lang.reflect.Field position = Grouping.class.getDeclaredField("groupingIndex");
+    position.setAccessible(true);
+    position.setInt(grouping, 1);
+    assertEquals("1", grouping.evaluate(new GenericUDF.DeferredObject[] {key}).toString());
+    position.setInt(grouping, 0);
+    assertEquals("0", grouping.evaluate(new GenericUDF.DeferredObject[] {key}).toString());
+    try {
+      grouping.evaluate(new GenericUDF.DeferredObject[] {new GenericUDF.DeferredJavaObject(1)});
+      fail("not a grouping expression");
+    } catch (HiveException e) {
+      assertEquals(ErrorMsg.UNEXPECTED_GROUPING_PARAM, e.getCanonicalErrorMsg());
+    }
+    initializeFails(ErrorMsg.UNEXPECTED_GROUPING_PARAM, new Grouping(), javaIntObjectInspector, javaIntObjectInspector);
   }
 
   @Test
