@@ -1,66 +1,13 @@
 /*
  * Stand-ins for the engine's rule parsers of its SQL grammar (first version), which are not
- * rebuilt. Each is made on the statement parser's token stream and state. A rule that a grammar
- * piece calls takes one token of any type but the end of input and returns it as a leaf of the
- * tree; at the end of input it fails, as a rule does (state.failed while backtracking).
+ * rebuilt: each is a RuleParser made on the statement parser's token stream and state, and a rule
+ * that a grammar piece calls takes one token (RuleParser.token).
  */
 package org.apache.hadoop.hive.ql.parse.grammar;
 
-import org.antlr.runtime.NoViableAltException;
-import org.antlr.runtime.ParserRuleReturnScope;
 import org.antlr.runtime.RecognitionException;
 import org.antlr.runtime.RecognizerSharedState;
-import org.antlr.runtime.Token;
 import org.antlr.runtime.TokenStream;
-import org.antlr.runtime.tree.CommonTree;
-import org.antlr.runtime.tree.CommonTreeAdaptor;
-import org.antlr.runtime.tree.TreeAdaptor;
-import org.apache.hadoop.hive.ql.parse.AbstractParser;
-
-abstract class RuleParser extends AbstractParser {
-  private TreeAdaptor adaptor = new CommonTreeAdaptor();
-
-  RuleParser(TokenStream input, RecognizerSharedState state) {
-    super(input, state);
-  }
-
-  public static class Result extends ParserRuleReturnScope {
-    CommonTree tree;
-
-    @Override
-    public Object getTree() {
-      return tree;
-    }
-  }
-
-  @Override
-  public void setTreeAdaptor(TreeAdaptor adaptor) {
-    this.adaptor = adaptor;
-  }
-
-  @Override
-  public String[] getTokenNames() {
-    return GrammarBaseParser.tokenNames;
-  }
-
-  Result token() throws RecognitionException {
-    Result result = new Result();
-    result.start = input.LT(1);
-    if (input.LA(1) == Token.EOF) {
-      if (state.backtracking > 0) {
-        state.failed = true;
-        return result;
-      }
-      throw new NoViableAltException("", 0, 0, input);
-    }
-    matchAny(input);
-    result.stop = result.start;
-    if (state.backtracking == 0) {
-      result.tree = (CommonTree) adaptor.create(result.start);
-    }
-    return result;
-  }
-}
 
 class SelectRuleParser extends RuleParser {
   SelectRuleParser(TokenStream input, RecognizerSharedState state, GrammarBaseParser grammar, MandarinStmtParser statement) {
@@ -68,7 +15,7 @@ class SelectRuleParser extends RuleParser {
   }
 
   public Result selectStatement() throws RecognitionException {
-    return token();
+    return token(new Result());
   }
 }
 
@@ -78,7 +25,7 @@ class FromRuleParser extends RuleParser {
   }
 
   public Result fromStatement() throws RecognitionException {
-    return token();
+    return token(new Result());
   }
 }
 
@@ -130,7 +77,7 @@ class TableRefRuleParser extends RuleParser {
   }
 
   public Result tableRef() throws RecognitionException {
-    return token();
+    return token(new Result());
   }
 }
 
@@ -146,7 +93,7 @@ class PredicateRuleParser extends RuleParser {
   }
 
   public Result predicate() throws RecognitionException {
-    return token();
+    return token(new Result());
   }
 }
 
@@ -264,6 +211,6 @@ class LeftValueRuleParser extends RuleParser {
   }
 
   public Result leftValue() throws RecognitionException {
-    return token();
+    return token(new Result());
   }
 }

@@ -1,72 +1,21 @@
 /*
  * Stand-ins for the engine's sub-parsers of its SQL grammar (second version), which are not
- * rebuilt. Each is made on the statement parser's token stream and state. A rule that a grammar
- * piece calls takes one token of any type but the end of input and returns it as a leaf of the
- * tree; at the end of input it fails, as a rule does (state.failed while backtracking).
+ * rebuilt: each is a RuleParser made on the statement parser's token stream and state, and a rule
+ * that a grammar piece calls takes one token (RuleParser.token).
  */
 package org.apache.hadoop.hive.ql.parse.grammar2;
 
-import org.antlr.runtime.NoViableAltException;
-import org.antlr.runtime.ParserRuleReturnScope;
 import org.antlr.runtime.RecognitionException;
 import org.antlr.runtime.RecognizerSharedState;
-import org.antlr.runtime.Token;
 import org.antlr.runtime.TokenStream;
-import org.antlr.runtime.tree.CommonTree;
-import org.antlr.runtime.tree.CommonTreeAdaptor;
-import org.antlr.runtime.tree.TreeAdaptor;
-import org.apache.hadoop.hive.ql.parse.AbstractParser;
+import org.apache.hadoop.hive.ql.parse.grammar.RuleParser;
 
-abstract class SubParser extends AbstractParser {
-  private TreeAdaptor adaptor = new CommonTreeAdaptor();
-
-  SubParser(TokenStream input, RecognizerSharedState state) {
-    super(input, state);
-  }
-
-  public static class TokenReturn extends ParserRuleReturnScope {
-    CommonTree tree;
-
-    @Override
-    public Object getTree() {
-      return tree;
-    }
-  }
-
-  @Override
-  public void setTreeAdaptor(TreeAdaptor adaptor) {
-    this.adaptor = adaptor;
-  }
-
-  @Override
-  public String[] getTokenNames() {
-    return ParserContext.tokenNames;
-  }
-
-  <R extends TokenReturn> R token(R result) throws RecognitionException {
-    result.start = input.LT(1);
-    if (input.LA(1) == Token.EOF) {
-      if (state.backtracking > 0) {
-        state.failed = true;
-        return result;
-      }
-      throw new NoViableAltException("", 0, 0, input);
-    }
-    matchAny(input);
-    result.stop = result.start;
-    if (state.backtracking == 0) {
-      result.tree = (CommonTree) adaptor.create(result.start);
-    }
-    return result;
-  }
-}
-
-class DdlSubParser extends SubParser {
+class DdlSubParser extends RuleParser {
   DdlSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 
-  public static final class DdlReturn extends TokenReturn {
+  public static final class DdlReturn extends RuleParser.Result {
   }
 
   public DdlReturn ddl() throws RecognitionException {
@@ -74,12 +23,12 @@ class DdlSubParser extends SubParser {
   }
 }
 
-class CreateSubParser extends SubParser {
+class CreateSubParser extends RuleParser {
   CreateSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 
-  public static final class CreateReturn extends TokenReturn {
+  public static final class CreateReturn extends RuleParser.Result {
   }
 
   public CreateReturn create() throws RecognitionException {
@@ -87,54 +36,54 @@ class CreateSubParser extends SubParser {
   }
 }
 
-class AlterSubParser extends SubParser {
+class AlterSubParser extends RuleParser {
   AlterSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class DropSubParser extends SubParser {
+class DropSubParser extends RuleParser {
   DropSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class InsertSubParser extends SubParser {
+class InsertSubParser extends RuleParser {
   InsertSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class SelectSubParser extends SubParser {
+class SelectSubParser extends RuleParser {
   SelectSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class ExpressionSubParser extends SubParser {
+class ExpressionSubParser extends RuleParser {
   ExpressionSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class ManipSubParser extends SubParser {
+class ManipSubParser extends RuleParser {
   ManipSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class JoinClauseSubParser extends SubParser {
+class JoinClauseSubParser extends RuleParser {
   JoinClauseSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class JoinSubParser extends SubParser {
+class JoinSubParser extends RuleParser {
   JoinSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 
-  public static final class JoinReturn extends TokenReturn {
+  public static final class JoinReturn extends RuleParser.Result {
   }
 
   public JoinReturn join() throws RecognitionException {
@@ -142,33 +91,33 @@ class JoinSubParser extends SubParser {
   }
 }
 
-class ExprSubParser extends SubParser {
+class ExprSubParser extends RuleParser {
   ExprSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 
-  public static final class ExprReturn extends TokenReturn {
+  public static final class ExprReturn extends RuleParser.Result {
   }
 
   public ExprReturn expr() throws RecognitionException {
     return token(new ExprReturn());
   }
 
-  public static final class ItemReturn extends TokenReturn {
+  public static final class ItemReturn extends RuleParser.Result {
   }
 
   public ItemReturn item() throws RecognitionException {
     return token(new ItemReturn());
   }
 
-  public static final class ListReturn extends TokenReturn {
+  public static final class ListReturn extends RuleParser.Result {
   }
 
   public ListReturn list() throws RecognitionException {
     return token(new ListReturn());
   }
 
-  public static final class OperandReturn extends TokenReturn {
+  public static final class OperandReturn extends RuleParser.Result {
   }
 
   public OperandReturn operand() throws RecognitionException {
@@ -176,30 +125,30 @@ class ExprSubParser extends SubParser {
   }
 }
 
-class SourceSubParser extends SubParser {
+class SourceSubParser extends RuleParser {
   SourceSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class PartitionSubParser extends SubParser {
+class PartitionSubParser extends RuleParser {
   PartitionSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class TypeSubParser extends SubParser {
+class TypeSubParser extends RuleParser {
   TypeSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class MergeSubParser extends SubParser {
+class MergeSubParser extends RuleParser {
   MergeSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 
-  public static final class FromClauseReturn extends TokenReturn {
+  public static final class FromClauseReturn extends RuleParser.Result {
   }
 
   public FromClauseReturn fromClause() throws RecognitionException {
@@ -207,96 +156,96 @@ class MergeSubParser extends SubParser {
   }
 }
 
-class LoadSubParser extends SubParser {
+class LoadSubParser extends RuleParser {
   LoadSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class ResultSubParser extends SubParser {
+class ResultSubParser extends RuleParser {
   ResultSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class OrderSubParser extends SubParser {
+class OrderSubParser extends RuleParser {
   OrderSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class OperatorSubParser extends SubParser {
+class OperatorSubParser extends RuleParser {
   OperatorSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class LiteralSubParser extends SubParser {
+class LiteralSubParser extends RuleParser {
   LiteralSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class LateralSubParser extends SubParser {
+class LateralSubParser extends RuleParser {
   LateralSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class WindowSubParser extends SubParser {
+class WindowSubParser extends RuleParser {
   WindowSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class IntervalSubParser extends SubParser {
+class IntervalSubParser extends RuleParser {
   IntervalSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class AliasSubParser extends SubParser {
+class AliasSubParser extends RuleParser {
   AliasSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class TokenSubParser extends SubParser {
+class TokenSubParser extends RuleParser {
   TokenSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class FunctionSubParser extends SubParser {
+class FunctionSubParser extends RuleParser {
   FunctionSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class SetSubParser extends SubParser {
+class SetSubParser extends RuleParser {
   SetSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class ConstantSubParser extends SubParser {
+class ConstantSubParser extends RuleParser {
   ConstantSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class HintSubParser extends SubParser {
+class HintSubParser extends RuleParser {
   HintSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 }
 
-class PivotSubParser extends SubParser {
+class PivotSubParser extends RuleParser {
   PivotSubParser(TokenStream input, RecognizerSharedState state, ParserContext context, MandarinStmtParser statement) {
     super(input, state);
   }
 
-  public static final class PivotReturn extends TokenReturn {
+  public static final class PivotReturn extends RuleParser.Result {
   }
 
   public PivotReturn pivot() throws RecognitionException {
