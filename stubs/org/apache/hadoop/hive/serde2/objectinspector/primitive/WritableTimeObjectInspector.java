@@ -4,17 +4,24 @@
  */
 package org.apache.hadoop.hive.serde2.objectinspector.primitive;
 
+import org.apache.hadoop.hive.common.type.HiveTime;
 import org.apache.hadoop.hive.serde2.io.HiveTimeWritable;
 import org.apache.hadoop.hive.serde2.typeinfo.TypeInfoFactory;
 
-public class WritableTimeObjectInspector extends AbstractPrimitiveWritableObjectInspector {
+public class WritableTimeObjectInspector extends AbstractPrimitiveWritableObjectInspector
+    implements TimeObjectInspector {
 
   WritableTimeObjectInspector() {
     super(TypeInfoFactory.timeTypeInfo);
   }
 
   @Override
-  public Object getPrimitiveJavaObject(Object o) {
+  public HiveTimeWritable getPrimitiveWritableObject(Object o) {
+    return (HiveTimeWritable) o;
+  }
+
+  @Override
+  public HiveTime getPrimitiveJavaObject(Object o) {
     return o == null ? null : ((HiveTimeWritable) o).get();
   }
 

@@ -51,6 +51,9 @@ import org.apache.hadoop.hive.ql.udf.generic.Db2CharUdf;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDF;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDFBridge;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDTF;
+import org.apache.hadoop.hive.ql.udf.generic.bd;
+import org.apache.hadoop.hive.ql.udf.generic.be;
+import org.apache.hadoop.hive.ql.udf.generic.bo;
 import org.apache.hadoop.hive.ql.udf.generic.bp;
 import org.apache.hadoop.hive.ql.udf.generic.c.u;
 import org.apache.hadoop.hive.ql.udf.generic.c.v;
@@ -88,7 +91,8 @@ public final class Call {
       Condition.class, Contains.class, DateFormat.class, ListUdfs.class, TemporaryColumns.class,
       TemporaryTables.class, ReplaceDataUDTF.class, ConcatWsUdf.class, Lnnvl.class, Db2CharUdf.class,
       bp.class, ConcatUdf.class, LogicalConcat.class, ZeroIfNullGenericUDF.class, GroupingId.class,
-      u.class, v.class, TruncGenericUDF.class, TdIntToTime.class};
+      u.class, v.class, TruncGenericUDF.class, TdIntToTime.class,
+      bd.class, be.class, bo.class};
 
   private Call() {
   }

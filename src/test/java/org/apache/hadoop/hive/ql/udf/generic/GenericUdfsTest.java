@@ -13,6 +13,7 @@ import java.util.Arrays;
 import org.apache.hadoop.hive.common.Dialect;
 import org.apache.hadoop.hive.common.type.HiveChar;
 import org.apache.hadoop.hive.common.type.HiveDecimal;
+import org.apache.hadoop.hive.common.type.HiveTime;
 import org.apache.hadoop.hive.common.type.HiveVarchar;
 import org.apache.hadoop.hive.conf.HiveConf;
 import org.apache.hadoop.hive.ql.ErrorMsg;
@@ -30,6 +31,7 @@ import org.apache.hadoop.hive.ql.udf.generic.oracle.TdIntToTime;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.TruncGenericUDF;
 import org.apache.hadoop.hive.ql.udf.generic.oracle.ZeroIfNullGenericUDF;
 import org.apache.hadoop.hive.ql.udf.misc.LogicalConcat;
+import org.apache.hadoop.hive.serde2.io.HiveTimeWritable;
 import org.apache.hadoop.hive.serde2.io.HiveVarchar2Writable;
 import org.apache.hadoop.hive.serde2.objectinspector.ObjectInspector;
 import org.apache.hadoop.hive.serde2.objectinspector.ObjectInspectorFactory;
@@ -346,6 +348,76 @@ public class GenericUdfsTest {
       assertEquals(ErrorMsg.UNEXPECTED_GROUPING_PARAM, e.getCanonicalErrorMsg());
     }
     initializeFails(ErrorMsg.UNEXPECTED_GROUPING_PARAM, new Grouping(), javaIntObjectInspector, javaIntObjectInspector);
+  }
+
+  private static String rows(GenericUDF udf, Object[] left, Object[] right) throws HiveException {
+    return Arrays.toString((Object[]) udf.evaluate(new GenericUDF.DeferredObject[] {batch(left), batch(right)}));
+  }
+
+  @Test
+  public void equalComparesByTypeOnRowsBatchesAndConstants() throws Exception {
+    ObjectInspector[] ints = {javaIntObjectInspector, javaIntObjectInspector};
+    assertEquals("true", evaluate(new bd(), ints, 1, 1));
+    assertEquals("false", evaluate(new bd(), ints, 1, 2));
+    assertEquals(null, evaluate(new bd(), ints, 1, null));
+    assertEquals("false", evaluate(new bd(), new ObjectInspector[] {javaStringObjectInspector, javaStringObjectInspector},
+        "A", "a"));
+    ObjectInspector[] mixed = {javaIntObjectInspector, PrimitiveObjectInspectorFactory.javaDoubleObjectInspector};
+    assertEquals("true", evaluate(new bd(), mixed, 1, 1.0));
+    ObjectInspector[] times = {PrimitiveObjectInspectorFactory.writableTimeObjectInspector,
+        PrimitiveObjectInspectorFactory.writableTimeObjectInspector};
+    assertEquals("true", evaluate(new bd(), times, new HiveTimeWritable(new HiveTime(1, 2, 3)),
+        new HiveTimeWritable(new HiveTime(0, 62, 3))));
+    ObjectInspector decimal = PrimitiveObjectInspectorFactory.getPrimitiveJavaObjectInspector(
+        TypeInfoFactory.getDecimalTypeInfo(5, 2));
+    assertEquals("true", evaluate(new bd(), new ObjectInspector[] {decimal, decimal}, HiveDecimal.create("1.50"),
+        HiveDecimal.create("1.5")));
+
+    bd equal = new bd();
+    equal.initialize(ints);
+    assertEquals("[true, false, null]", rows(equal, new Object[] {1, 2, null}, new Object[] {1, 3, 4}));
+    equal.initialize(mixed);
+    assertEquals("[true, false]", rows(equal, new Object[] {1, 2}, new Object[] {1.0, 2.5}));
+
+    // With a constant operand its value is cached from the first row.
+    IntWritable five = new IntWritable(5);
+    ObjectInspector constant = PrimitiveObjectInspectorFactory.getPrimitiveWritableConstantObjectInspector(
+        TypeInfoFactory.intTypeInfo, five);
+    equal.initializeAndFoldConstants(new ObjectInspector[] {javaIntObjectInspector, constant});
+    assertEquals("true", equal.evaluate(deferred(5, five)).toString());
+    assertEquals("false", equal.evaluate(deferred(6, five)).toString());
+    assertEquals("[false, true]", rows(equal, new Object[] {4, 5}, new Object[] {five, five}));
+    equal.initializeAndFoldConstants(new ObjectInspector[] {PrimitiveObjectInspectorFactory.javaDoubleObjectInspector,
+        constant});
+    assertEquals("true", equal.evaluate(deferred(5.0, five)).toString());
+    assertEquals("false", equal.evaluate(deferred(5.5, five)).toString());
+  }
+
+  private static GenericUDF.DeferredObject[] deferred(Object... values) {
+    GenericUDF.DeferredObject[] deferred = new GenericUDF.DeferredObject[values.length];
+    for (int i = 0; i < values.length; i++) {
+      deferred[i] = new GenericUDF.DeferredJavaObject(values[i]);
+    }
+    return deferred;
+  }
+
+  @Test
+  public void nullSafeEqualAndNotEqual() throws Exception {
+    ObjectInspector[] ints = {javaIntObjectInspector, javaIntObjectInspector};
+    assertEquals("true", evaluate(new be(), ints, null, null));
+    assertEquals("false", evaluate(new be(), ints, null, 1));
+    assertEquals("true", evaluate(new be(), ints, 3, 3));
+    be nullSafe = new be();
+    nullSafe.initialize(ints);
+    assertEquals("[true, false, true]", rows(nullSafe, new Object[] {null, null, 3}, new Object[] {null, 3, 3}));
+
+    assertEquals("true", evaluate(new bo(), ints, 1, 2));
+    assertEquals("false", evaluate(new bo(), ints, 1, 1));
+    assertEquals(null, evaluate(new bo(), ints, null, 1));
+    bo notEqual = new bo();
+    notEqual.initialize(new ObjectInspector[] {javaIntObjectInspector, PrimitiveObjectInspectorFactory.javaDoubleObjectInspector});
+    assertEquals("true", notEqual.evaluate(deferred(1, 1.5)).toString());
+    assertEquals("[false, true]", rows(notEqual, new Object[] {1, 2}, new Object[] {1.0, 2.5}));
   }
 
   @Test
