@@ -8,6 +8,7 @@ import static org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveO
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 import org.apache.hadoop.hive.common.Dialect;
@@ -418,6 +419,27 @@ public class GenericUdfsTest {
     notEqual.initialize(new ObjectInspector[] {javaIntObjectInspector, PrimitiveObjectInspectorFactory.javaDoubleObjectInspector});
     assertEquals("true", notEqual.evaluate(deferred(1, 1.5)).toString());
     assertEquals("[false, true]", rows(notEqual, new Object[] {1, 2}, new Object[] {1.0, 2.5}));
+  }
+
+  @Test
+  public void countDistinctHllEstimatesFromASketchOrReadsTheStoredCount() throws Exception {
+    ObjectInspector[] binary = {PrimitiveObjectInspectorFactory.writableBinaryObjectInspector};
+    // Precision 4: 16 registers, three of them set, so linear counting gives 16 ln(16/13).
+    ByteBuffer sketch = ByteBuffer.allocate(4 + 16).putFloat(4f).put(new byte[] {1, 0, 2, 0, 0, 1});
+    assertEquals("3", evaluate(new CountDistinctHllUdf(), binary, new BytesWritable(sketch.array())));
+    byte[] full = new byte[4 + 1024];
+    ByteBuffer.wrap(full).putFloat(10f);
+    Arrays.fill(full, 4, full.length, (byte) 10);
+    assertEquals(String.valueOf(Math.round(0.7213 / (1 + 1.079 / 1024) * 1024 * 1024)),
+        evaluate(new CountDistinctHllUdf(), binary, new BytesWritable(full)));
+    assertEquals("0", evaluate(new CountDistinctHllUdf(), binary, (Object) null));
+
+    ObjectInspector struct = ObjectInspectorFactory.getStandardStructObjectInspector(Arrays.asList("ndv", "raw"),
+        Arrays.<ObjectInspector>asList(PrimitiveObjectInspectorFactory.javaLongObjectInspector, binary[0]));
+    assertEquals("42", evaluate(new CountDistinctHllUdf(), new ObjectInspector[] {struct}, Arrays.asList(42L, null)));
+    initializeFails(ErrorMsg.ERROR_10482, new CountDistinctHllUdf(), binary[0], binary[0]);
+    initializeFails(ErrorMsg.ERROR_10455, new CountDistinctHllUdf(), ObjectInspectorFactory.getStandardListObjectInspector(
+        binary[0]));
   }
 
   @Test
