@@ -13,14 +13,13 @@ public final class NumDistinctValueEstimatorFactory {
     HLL
   }
 
-  private final EstimatorDB kind;
-
-  private NumDistinctValueEstimatorFactory(EstimatorDB kind) {
-    this.kind = kind;
+  private NumDistinctValueEstimatorFactory() {
   }
 
+  /** The factory of the estimators of this kind (an EstimatorDB name). */
   public static NumDistinctValueEstimatorFactory a(String name) {
-    return new NumDistinctValueEstimatorFactory(EstimatorDB.valueOf(name.toUpperCase()));
+    EstimatorDB.valueOf(name.toUpperCase());
+    return new NumDistinctValueEstimatorFactory();
   }
 
   public static AbstractNumDistinctValueEstimator a(String registers, float p) {
