@@ -139,7 +139,7 @@ public enum ErrorMsg {
   ERROR_10626(10626, "Only primitive type arguments are accepted"),
   ERROR_10627(10627, "Unsupported result type: {0}"),
   ERROR_10631(10631, "{0} needs at least two arguments"),
-  ERROR_10632(10632, "Argument {0} must be a {1} or an {2}, but {3} was given"),
+  ERROR_10632(10632, "Argument {0} must be a {1} or an {2}<{3}>, but {4} was given"),
   ERROR_10650(10650, "Exactly two arguments are expected"),
   ERROR_20365(20365, "who_called_me expects four arguments"),
   ERROR_20366(20366, "sleep expects one argument"),
