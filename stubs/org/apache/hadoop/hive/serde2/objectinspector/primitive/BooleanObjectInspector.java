@@ -1,39 +1,14 @@
 /*
  * Stand-in for the engine's BooleanObjectInspector, which takes the place of Hive's interface of that
- * name: Hive 2.3.9's own source (Apache License, below), with the engine's name getBoolean for get.
- */
-/**
- * Licensed to the Apache Software Foundation (ASF) under one
- * or more contributor license agreements.  See the NOTICE file
- * distributed with this work for additional information
- * regarding copyright ownership.  The ASF licenses this file
- * to you under the Apache License, Version 2.0 (the
- * "License"); you may not use this file except in compliance
- * with the License.  You may obtain a copy of the License at
- *
- *     http://www.apache.org/licenses/LICENSE-2.0
- *
- * Unless required by applicable law or agreed to in writing, software
- * distributed under the License is distributed on an "AS IS" BASIS,
- * WITHOUT WARRANTIES OR CONDITIONS OF ANY KIND, either express or implied.
- * See the License for the specific language governing permissions and
- * limitations under the License.
+ * name: an inspector of boolean values, read by get or by the engine's name getBoolean.
  */
 package org.apache.hadoop.hive.serde2.objectinspector.primitive;
 
 import org.apache.hadoop.hive.serde2.objectinspector.PrimitiveObjectInspector;
 
-/**
- * A BooleanObjectInspector inspects an Object representing a Boolean.
- */
 public interface BooleanObjectInspector extends PrimitiveObjectInspector {
-
-  /**
-   * Get the boolean data.
-   */
   boolean get(Object o);
 
-  /** The engine's name for get. */
   default boolean getBoolean(Object o) {
     return get(o);
   }

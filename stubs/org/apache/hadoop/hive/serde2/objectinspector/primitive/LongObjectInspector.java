@@ -1,39 +1,14 @@
 /*
  * Stand-in for the engine's LongObjectInspector, which takes the place of Hive's interface of that
- * name: Hive 2.3.9's own source (Apache License, below), with the engine's name getLong for get.
- */
-/**
- * Licensed to the Apache Software Foundation (ASF) under one
- * or more contributor license agreements.  See the NOTICE file
- * distributed with this work for additional information
- * regarding copyright ownership.  The ASF licenses this file
- * to you under the Apache License, Version 2.0 (the
- * "License"); you may not use this file except in compliance
- * with the License.  You may obtain a copy of the License at
- *
- *     http://www.apache.org/licenses/LICENSE-2.0
- *
- * Unless required by applicable law or agreed to in writing, software
- * distributed under the License is distributed on an "AS IS" BASIS,
- * WITHOUT WARRANTIES OR CONDITIONS OF ANY KIND, either express or implied.
- * See the License for the specific language governing permissions and
- * limitations under the License.
+ * name: an inspector of long values, read by get or by the engine's name getLong.
  */
 package org.apache.hadoop.hive.serde2.objectinspector.primitive;
 
 import org.apache.hadoop.hive.serde2.objectinspector.PrimitiveObjectInspector;
 
-/**
- * A LongObjectInspector inspects an Object representing a Long.
- */
 public interface LongObjectInspector extends PrimitiveObjectInspector {
-
-  /**
-   * Get the long data.
-   */
   long get(Object o);
 
-  /** The engine's name for get. */
   default long getLong(Object o) {
     return get(o);
   }
