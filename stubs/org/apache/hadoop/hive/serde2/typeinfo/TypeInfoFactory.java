@@ -2,7 +2,8 @@
  * Stand-in for the engine's TypeInfoFactory, which takes the place of Hive's class of that name.
  * It keeps every member of Hive 2.3's factory and adds the engine's char and VARCHAR2 types of a
  * dialect, and the TIME type. Hive's char type holds no dialect, so it is the char type of that
- * length; a VARCHAR2 type is made once a length.
+ * length, which for a dialect may reach 65535 (Hive's own stops at 255); a VARCHAR2 type is made
+ * once a length.
  */
 package org.apache.hadoop.hive.serde2.typeinfo;
 
@@ -101,7 +102,12 @@ public final class TypeInfoFactory {
 
   /** The engine's char type of a dialect. */
   public static CharTypeInfo getCharTypeInfo(int length, Dialect dialect) {
-    return getCharTypeInfo(length);
+    if (length <= 255) {
+      return getCharTypeInfo(length);
+    }
+    CharTypeInfo result = new CharTypeInfo();
+    result.setLength(length);
+    return result;
   }
 
   /** The engine's VARCHAR2 type of a dialect. */

@@ -116,6 +116,7 @@ public class GenericUdfsTest {
         TypeInfoFactory.getVarcharTypeInfo(3));
     assertEquals("abc", evaluate(new Db2CharUdf(), new ObjectInspector[] {varchar3}, new HiveVarchar("abcd", 3)));
     assertEquals(null, evaluate(new Db2CharUdf(), new ObjectInspector[] {varchar3}, (Object) null));
+    assertEquals(65535, evaluate(new Db2CharUdf(), new ObjectInspector[] {javaStringObjectInspector}, "ab").length());
     initializeFails(ErrorMsg.ERROR_10512, new Db2CharUdf(), five, five, five);
     initializeFails(ErrorMsg.ERROR_10513, new Db2CharUdf(), javaStringObjectInspector, javaIntObjectInspector);
     initializeFails(ErrorMsg.ERROR_10514, new Db2CharUdf(), ObjectInspectorFactory.getStandardListObjectInspector(five));
