@@ -62,16 +62,12 @@ public final class TypeInfoFactory {
 
   /** The type of this name, such as "int" or "varchar(10)"; made once and then shared. */
   public static PrimitiveTypeInfo getPrimitiveTypeInfo(String typeName) {
-    PrimitiveTypeInfo result = cachedPrimitiveTypeInfo.get(typeName);
-    if (result != null) {
-      return result;
-    }
-    result = createPrimitiveTypeInfo(typeName);
+    PrimitiveTypeInfo result =
+        cachedPrimitiveTypeInfo.computeIfAbsent(typeName, TypeInfoFactory::createPrimitiveTypeInfo);
     if (result == null) {
       throw new RuntimeException("Error creating PrimitiveTypeInfo instance for " + typeName);
     }
-    PrimitiveTypeInfo prev = cachedPrimitiveTypeInfo.putIfAbsent(typeName, result);
-    return prev != null ? prev : result;
+    return result;
   }
 
   private static PrimitiveTypeInfo createPrimitiveTypeInfo(String fullName) {
@@ -112,14 +108,8 @@ public final class TypeInfoFactory {
 
   /** The engine's VARCHAR2 type of a dialect. */
   public static Varchar2TypeInfo getVarchar2TypeInfo(int length, Dialect dialect) {
-    String name = BaseCharTypeInfo.getQualifiedName("varchar2", length);
-    PrimitiveTypeInfo result = cachedPrimitiveTypeInfo.get(name);
-    if (result == null) {
-      result = new Varchar2TypeInfo(length);
-      PrimitiveTypeInfo prev = cachedPrimitiveTypeInfo.putIfAbsent(name, result);
-      result = prev != null ? prev : result;
-    }
-    return (Varchar2TypeInfo) result;
+    return (Varchar2TypeInfo) cachedPrimitiveTypeInfo.computeIfAbsent(
+        BaseCharTypeInfo.getQualifiedName("varchar2", length), name -> new Varchar2TypeInfo(length));
   }
 
   public static VarcharTypeInfo getVarcharTypeInfo(int length) {
@@ -146,45 +136,21 @@ public final class TypeInfoFactory {
     ArrayList<List<?>> signature = new ArrayList<List<?>>(2);
     signature.add(names);
     signature.add(typeInfos);
-    TypeInfo result = cachedStructTypeInfo.get(signature);
-    if (result == null) {
-      result = new StructTypeInfo(names, typeInfos);
-      TypeInfo prev = cachedStructTypeInfo.putIfAbsent(signature, result);
-      result = prev != null ? prev : result;
-    }
-    return result;
+    return cachedStructTypeInfo.computeIfAbsent(signature, key -> new StructTypeInfo(names, typeInfos));
   }
 
   public static TypeInfo getUnionTypeInfo(List<TypeInfo> typeInfos) {
-    TypeInfo result = cachedUnionTypeInfo.get(typeInfos);
-    if (result == null) {
-      result = new UnionTypeInfo(typeInfos);
-      TypeInfo prev = cachedUnionTypeInfo.putIfAbsent(typeInfos, result);
-      result = prev != null ? prev : result;
-    }
-    return result;
+    return cachedUnionTypeInfo.computeIfAbsent(typeInfos, key -> new UnionTypeInfo(typeInfos));
   }
 
   public static TypeInfo getListTypeInfo(TypeInfo elementTypeInfo) {
-    TypeInfo result = cachedListTypeInfo.get(elementTypeInfo);
-    if (result == null) {
-      result = new ListTypeInfo(elementTypeInfo);
-      TypeInfo prev = cachedListTypeInfo.putIfAbsent(elementTypeInfo, result);
-      result = prev != null ? prev : result;
-    }
-    return result;
+    return cachedListTypeInfo.computeIfAbsent(elementTypeInfo, ListTypeInfo::new);
   }
 
   public static TypeInfo getMapTypeInfo(TypeInfo keyTypeInfo, TypeInfo valueTypeInfo) {
     ArrayList<TypeInfo> signature = new ArrayList<TypeInfo>(2);
     signature.add(keyTypeInfo);
     signature.add(valueTypeInfo);
-    TypeInfo result = cachedMapTypeInfo.get(signature);
-    if (result == null) {
-      result = new MapTypeInfo(keyTypeInfo, valueTypeInfo);
-      TypeInfo prev = cachedMapTypeInfo.putIfAbsent(signature, result);
-      result = prev != null ? prev : result;
-    }
-    return result;
+    return cachedMapTypeInfo.computeIfAbsent(signature, key -> new MapTypeInfo(keyTypeInfo, valueTypeInfo));
   }
 }
