@@ -110,11 +110,11 @@ public enum ErrorMsg {
   // The engine's own errors.
   ERROR_10401(10401, "Unsupported type: {0}"),
   ERROR_10451(10451, "The first argument must be a date, timestamp or numeric type, but {0} was given"),
-  ERROR_10455(10455, "The argument must be a primitive type or a sketch struct, but {0} was given"),
+  ERROR_10455(10455, "The argument must be a binary or a sketch struct, but {0} was given"),
   ERROR_10456(10456, "The sketch struct must hold the fields raw and ndv, but {0} was given"),
   ERROR_10482(10482, "Exactly one argument is expected"),
   ERROR_10489(10489, "Exactly one argument is expected"),
-  ERROR_10512(10512, "At most two arguments are expected"),
+  ERROR_10512(10512, "One or two arguments are expected"),
   ERROR_10513(10513, "The length must be a constant int"),
   ERROR_10514(10514, "The first argument must be a primitive type"),
   ERROR_10518(10518, "Only primitive type arguments are accepted, but {0} was given"),

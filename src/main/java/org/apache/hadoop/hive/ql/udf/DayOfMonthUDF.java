@@ -1,5 +1,5 @@
 /*
- * Declares a Hive UDF under the name string day,dayofweek. Its annotation lists two vectorized
+ * Declares a Hive UDF under the name string day,dayofmonth. Its annotation lists two vectorized
  * expression classes as its vectorized forms, one for long input and one for string input. Each
  * instance holds a date-only formatter, a Calendar and an IntWritable.
  */
@@ -17,7 +17,7 @@ import org.apache.hadoop.hive.ql.exec.vector.expressions.VectorUDFDayOfMonthStri
 import org.apache.hadoop.io.IntWritable;
 import org.apache.hadoop.io.Text;
 
-@Description(name = "day,dayofweek", value = "_FUNC_(date) - Returns the date of the week of date",
+@Description(name = "day,dayofmonth", value = "_FUNC_(date) - Returns the date of the month of date",
     extended = "date is a string in the format of 'yyyy-MM-dd HH:mm:ss' or "
         + "'yyyy-MM-dd'.\n"
         + "Example:\n"

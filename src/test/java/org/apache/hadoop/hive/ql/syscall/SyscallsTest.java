@@ -180,6 +180,7 @@ public class SyscallsTest {
     assertEquals(new Text("conf value"), run(GetEnvSyscall.instance, " hiveconf:plsql.test.key ").getValue());
     assertEquals(new Text("conf value"), run(GetEnvSyscall.instance, "plsql.test.key").getValue());
     assertEquals(new Text("var value"), run(GetEnvSyscall.instance, "hivevar:who").getValue());
+    assertEquals(new Text("var value"), run(GetEnvSyscall.instance, "who").getValue());
     assertEquals(new Text(System.getProperty("user.dir")), run(GetEnvSyscall.instance, "system:user.dir").getValue());
     assertEquals(new Text("false"), run(GetEnvSyscall.instance, "silent").getValue());
     assertEquals(new Text("false"), run(GetEnvSyscall.instance, "globalhiveconf:hive.exec.parallel").getValue());

@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.hadoop.hive.ql.ErrorMsg;
+import org.apache.hadoop.hive.ql.exec.Description;
 import org.apache.hadoop.hive.ql.exec.UDF;
 import org.apache.hadoop.hive.ql.metadata.HiveException;
 import org.apache.hadoop.hive.ql.udf.generic.GenericUDAFSum;
@@ -125,6 +126,7 @@ public class UdfsTest {
     assertEquals("09:05", call(DateFormat.class, new Text("090511"), new Text("HH:mm"), new Text("HHmmss")));
     assertNull(call(DateFormat.class, new Text("not a date"), new Text("yyyy")));
     assertEquals("30", call(DayOfMonthUDF.class, new Text("2009-07-30 12:58:59")));
+    assertEquals("day,dayofmonth", DayOfMonthUDF.class.getAnnotation(Description.class).name());
     assertEquals("4", call(DayOfWeekIsoUDF.class, new Text("2009-07-30")));
     assertEquals("7", call(DayOfWeekIsoUDF.class, new Text("2009-08-02")));
     assertEquals("12", call(HourUDF.class, new Text("2009-07-30 12:58:59")));

@@ -4,8 +4,8 @@
  * The trimmed name is matched on a prefix: "silent" reads the session's silent flag, "system:" a
  * JVM system property, "env:" a process environment variable, "hiveconf:" a Hive setting,
  * "globalhiveconf:" a global setting, "hivevar:" a session variable and "metaconf:" a metastore
- * setting. An unprefixed name falls back to the Hive configuration. The descriptor and the single
- * instance are built once in the static initializer.
+ * setting. An unprefixed name falls back to the Hive configuration, then to the session variables.
+ * The descriptor and the single instance are built once in the static initializer.
  */
 package org.apache.hadoop.hive.ql.syscall.base;
 
@@ -131,7 +131,7 @@ public final class GetEnvSyscall extends AbstractSyscall {
 				if (conf.get(var) != null) {
 					value = conf.get(var);
 				} else if (ss.getHiveVariables().containsKey(var)) {
-					value = conf.get(var);
+					value = (String) ss.getHiveVariables().get(var);
 				}
 			}
 		}

@@ -62,12 +62,11 @@ public class CountDistinctHllUdf extends GenericUDF {
           ErrorMsg.ERROR_10482);
     }
 
-    if (arguments[0].getCategory() == Category.PRIMITIVE) {
-      if (((PrimitiveObjectInspector) arguments[0]).getPrimitiveCategory()
+    if (arguments[0].getCategory() == Category.PRIMITIVE
+        && ((PrimitiveObjectInspector) arguments[0]).getPrimitiveCategory()
           .equals(PrimitiveCategory.BINARY)) {
-        isSketchStruct = false;
-        inputInspector = arguments[0];
-      }
+      isSketchStruct = false;
+      inputInspector = arguments[0];
     } else if (arguments[0].getCategory() == Category.STRUCT) {
       // Both named fields must exist, although evaluate reads only ndv.
       StructField raw = ((StructObjectInspector) arguments[0])
@@ -121,8 +120,8 @@ public class CountDistinctHllUdf extends GenericUDF {
         return result;
       }
       // Binary layout: the first four bytes are a float, read big-endian as ByteBuffer does by
-      // default, and every remaining byte of the backing array is decoded as UTF-8 text.
-      ByteBuffer bb = ByteBuffer.wrap(temp.getBytes());
+      // default, and every remaining valid byte is decoded as UTF-8 text.
+      ByteBuffer bb = ByteBuffer.wrap(temp.getBytes(), 0, temp.getLength());
       float p = bb.getFloat();
       byte[] buffer = new byte[bb.remaining()];
       bb.get(buffer);

@@ -49,7 +49,7 @@ public class Db2CharUdf extends GenericUDF implements Serializable {
 
   @Override
   public ObjectInspector initialize(ObjectInspector[] arguments) throws UDFArgumentException {
-    if (arguments.length > 2) {
+    if (arguments.length == 0 || arguments.length > 2) {
       throw new UDFArgumentException(ErrorMsg.ERROR_10512);
     }
 
@@ -76,9 +76,9 @@ public class Db2CharUdf extends GenericUDF implements Serializable {
       len = TypeInfoUtils.getCharacterLengthForType(inputInspector.getTypeInfo());
     }
 
-    // Lengths above 65535 are rejected, whether they were given explicitly or derived from the
-    // input type.
-    if (len > 65535) {
+    // Lengths below 1 or above 65535 are rejected, whether they were given explicitly or derived
+    // from the input type.
+    if (len < 1 || len > 65535) {
       throw new UDFArgumentException(ErrorMsg.LEN_ZERO_CHAR);
     }
 
@@ -103,7 +103,7 @@ public class Db2CharUdf extends GenericUDF implements Serializable {
 
   @Override
   public String getDisplayString(String[] children) {
-    assert (children.length == 1);
+    assert (children.length == 1 || children.length == 2);
     StringBuilder sb = new StringBuilder();
     sb.append("DB2_CHAR(");
     sb.append(children[0]);

@@ -123,6 +123,9 @@ public class GenericUdfsTest {
     initializeFails(ErrorMsg.LEN_ZERO_CHAR, new Db2CharUdf(), javaStringObjectInspector,
         PrimitiveObjectInspectorFactory.getPrimitiveWritableConstantObjectInspector(TypeInfoFactory.intTypeInfo,
             new IntWritable(70000)));
+    initializeFails(ErrorMsg.LEN_ZERO_CHAR, new Db2CharUdf(), javaStringObjectInspector,
+        PrimitiveObjectInspectorFactory.getPrimitiveWritableConstantObjectInspector(TypeInfoFactory.intTypeInfo,
+            new IntWritable(0)));
   }
 
   private static void dialect(String dialect) {
@@ -261,6 +264,8 @@ public class GenericUdfsTest {
       assertEquals("0", evaluate(instr, args, "CORPORATE FLOOR", "OR", 3, 3));
       assertEquals("0", evaluate(instr, args, "CORPORATE FLOOR", "OR", 0, 1));
       assertEquals(null, evaluate(instr, args, null, "OR", 1, 1));
+      assertEquals(null, evaluate(instr, args, "CORPORATE FLOOR", "OR", null, 1));
+      assertEquals(null, evaluate(instr, args, "CORPORATE FLOOR", "OR", 3, null));
       initializeFails(ErrorMsg.ERROR_10597, instr, javaStringObjectInspector);
       initializeFails(ErrorMsg.ERROR_10598, instr, javaIntObjectInspector, javaStringObjectInspector);
       initializeFails(ErrorMsg.ERROR_10599, instr, javaStringObjectInspector, javaStringObjectInspector,
@@ -428,6 +433,10 @@ public class GenericUdfsTest {
     // Precision 4: 16 registers, three of them set, so linear counting gives 16 ln(16/13).
     ByteBuffer sketch = ByteBuffer.allocate(4 + 16).putFloat(4f).put(new byte[] {1, 0, 2, 0, 0, 1});
     assertEquals("3", evaluate(new CountDistinctHllUdf(), binary, new BytesWritable(sketch.array())));
+    // A reused writable: only its first 10 bytes are the sketch.
+    byte[] reused = Arrays.copyOf(sketch.array(), 20);
+    Arrays.fill(reused, 10, 20, (byte) 9);
+    assertEquals("3", evaluate(new CountDistinctHllUdf(), binary, new BytesWritable(reused, 10)));
     byte[] full = new byte[4 + 1024];
     ByteBuffer.wrap(full).putFloat(10f);
     Arrays.fill(full, 4, full.length, (byte) 10);
@@ -441,6 +450,7 @@ public class GenericUdfsTest {
     initializeFails(ErrorMsg.ERROR_10482, new CountDistinctHllUdf(), binary[0], binary[0]);
     initializeFails(ErrorMsg.ERROR_10455, new CountDistinctHllUdf(), ObjectInspectorFactory.getStandardListObjectInspector(
         binary[0]));
+    initializeFails(ErrorMsg.ERROR_10455, new CountDistinctHllUdf(), javaStringObjectInspector);
   }
 
   @Test

@@ -91,8 +91,10 @@ public class v extends GenericUDF {
     
     @Override
     public Object evaluate(DeferredObject[] arguments) throws HiveException {
-        // Only the string and the substring are checked here. Either one being null gives null.
-        if (arguments[0].get() == null || arguments[1].get() == null) {
+        // Any null argument gives null.
+        if (arguments[0].get() == null || arguments[1].get() == null
+                || (arguments.length >= 3 && arguments[2].get() == null)
+                || (arguments.length == 4 && arguments[3].get() == null)) {
             return null;
         }
 
@@ -146,12 +148,12 @@ public class v extends GenericUDF {
     @Override
     public String getDisplayString(String[] children) {
         assert (children.length >= 2 && children.length <= 4);
-        // Produces "instr()" followed by the children with no separator, then ")": children a and
-        // b give "instr()ab)". The assert runs only when assertions are enabled.
+        // Produces "instr(" followed by the children separated by ", ", then ")": children a and
+        // b give "instr(a, b)". The assert runs only when assertions are enabled.
         StringBuffer sb = new StringBuffer();
-        sb.append("instr()");
+        sb.append("instr(");
         for (int i = 0; i < children.length; i++) {
-            sb.append(children[i]);
+            sb.append(i > 0 ? ", " : "").append(children[i]);
         }
         sb.append(")");
         return sb.toString();

@@ -94,9 +94,10 @@ public class w extends GenericUDF {
     
     @Override
     public Object evaluate(DeferredObject[] arguments) throws HiveException {
-        // A null string or substring makes the whole result null. The start and occurrence are not
-        // checked here.
-        if (arguments[0].get() == null || arguments[1].get() == null) {
+        // A null string, substring, start or occurrence makes the whole result null.
+        if (arguments[0].get() == null || arguments[1].get() == null
+                || (arguments.length >= 3 && arguments[2].get() == null)
+                || (arguments.length == 4 && arguments[3].get() == null)) {
             return null;
         }
 
@@ -149,12 +150,12 @@ public class w extends GenericUDF {
     @Override
     public String getDisplayString(String[] children) {
         assert (children.length >= 2 && children.length <= 4);
-        // Builds "instr()" plus the children joined with no separator and a closing ")", e.g.
-        // "instr()xy)" for children x and y. The assert only fires when assertions are enabled.
+        // Builds "instr(" plus the children joined with ", " and a closing ")", e.g.
+        // "instr(x, y)" for children x and y. The assert only fires when assertions are enabled.
         StringBuffer sb = new StringBuffer();
-        sb.append("instr()");
+        sb.append("instr(");
         for (int i = 0; i < children.length; i++) {
-            sb.append(children[i]);
+            sb.append(i > 0 ? ", " : "").append(children[i]);
         }
         sb.append(")");
         return sb.toString();

@@ -69,13 +69,13 @@ public final class SleepSyscall extends Syscall
         {
             // Seconds become milliseconds and the fraction is truncated, so 1.5 gives 1500 ms and
             // 0.0004 gives 0 ms. A negative value makes Thread.sleep throw
-            // IllegalArgumentException, which is not caught here.
+            // IllegalArgumentException, which is wrapped below like an interrupt.
             Thread.sleep((long)(sleep_time * 1000));
         }
-        catch (InterruptedException e)
+        catch (InterruptedException | IllegalArgumentException e)
         {
-            // An interrupt during the wait is wrapped in a HiveException, so the call ends early
-            // with an error.
+            // An interrupt during the wait, or a negative time, is wrapped in a HiveException, so
+            // the call ends with an error.
             throw new HiveException(e);
         }
 
