@@ -95,15 +95,23 @@ public class UdfsTest {
         new Object[] {7, marker, replaced, replaced, values, marker}).toString());
     assertEquals("[[0, ann]]", rows(new ReplaceDataUDTF(), args,
         new Object[] {marker, new Text("ann"), replaced, replaced, values, marker}).toString());
+    // A value equal to the marker is replaced too.
+    assertEquals("[[7, unknown]]", rows(new ReplaceDataUDTF(), args,
+        new Object[] {7, new Text("\\N"), replaced, replaced, values, marker}).toString());
     try {
       new ReplaceDataUDTF().initialize(new ObjectInspector[4]);
       fail();
     } catch (HiveException e) {
       assertEquals(ErrorMsg.UDTF_REPLACEMISSINGDATA_NUM, e.getCanonicalErrorMsg());
     }
+    // A row that cannot be converted fails the query instead of going missing.
     args[1] = PrimitiveObjectInspectorFactory.javaHiveCharObjectInspector;
-    assertEquals("[]", rows(new ReplaceDataUDTF(), args,
-        new Object[] {7, marker, replaced, replaced, values, marker}).toString());
+    try {
+      rows(new ReplaceDataUDTF(), args, new Object[] {7, marker, replaced, replaced, values, marker});
+      fail();
+    } catch (HiveException e) {
+      assertEquals(ErrorMsg.ERROR_10401, ((HiveException) e.getCause()).getCanonicalErrorMsg());
+    }
   }
 
   @Test

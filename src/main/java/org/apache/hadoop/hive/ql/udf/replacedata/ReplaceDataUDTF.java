@@ -5,7 +5,7 @@
  * argument to be primitive, and fills the name maps that process reads. process pairs the names at
  * length-3 with the values at length-2 and picks the original or the replacement for each column.
  * It then converts the chosen value into a writable of the column's type. A row that fails inside
- * the try is dropped.
+ * the try raises a HiveException.
  */
 package org.apache.hadoop.hive.ql.udf.replacedata;
 
@@ -14,11 +14,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.hadoop.hive.common.type.HiveDate;
 import org.apache.hadoop.hive.common.type.HiveDecimal;
 import org.apache.hadoop.hive.common.type.HiveIntervalDayTime;
 import org.apache.hadoop.hive.common.type.HiveIntervalYearMonth;
+import org.apache.hadoop.hive.common.type.HiveVarchar;
 import org.apache.hadoop.hive.ql.ErrorMsg;
 import org.apache.hadoop.hive.ql.exec.Description;
 import org.apache.hadoop.hive.ql.exec.UDFArgumentException;
@@ -83,7 +85,7 @@ public class ReplaceDataUDTF extends GenericUDTF {
     // make every row fail in process. Example: seven arguments need exactly three names.
     int numCol = columnListOI.getWritableConstantValue().size();
     for (int i = 0; i < numCol; i++) {
-      String fieldName = new String(((Text) columnListOI.getWritableConstantValue().get(i)).getBytes());
+      String fieldName = ((Text) columnListOI.getWritableConstantValue().get(i)).toString();
       // Only primitive columns are accepted, since output conversion works per primitive category.
       if (!(args[i] instanceof PrimitiveObjectInspector)) {
         throw new UDFArgumentException(ErrorMsg.UDTF_REPLACEMISSINGDATA_ARGS);
@@ -101,19 +103,19 @@ public class ReplaceDataUDTF extends GenericUDTF {
   @Override
   public void process(Object[] args) throws HiveException {
     int i;
-    // This is the marker: a listed column is replaced only when its argument is this same object.
+    // This is the marker: a listed column is replaced only when its argument equals it.
     Object temp = args[args.length - 1];
     List replacedColumns = (List) args[args.length - 3];
     List<String> replacedColumnsStr = new ArrayList();
     for (i = 0; i < replacedColumns.size(); i++) {
-      replacedColumnsStr.add(new String(((Text) replacedColumns.get(i)).getBytes()));
+      replacedColumnsStr.add(((Text) replacedColumns.get(i)).toString());
     }
     // This list is read from the same position as the constant name list that initialize used. So
     // entry i names data column i and sets where its value lands.
     List columnsToReplace = (List) args[args.length - 4];
     List<String> columnsToReplaceStr = new ArrayList();
     for (i = 0; (i < columnsToReplace.size()); i++) {
-      columnsToReplaceStr.add(new String(((Text) columnsToReplace.get(i)).getBytes()));
+      columnsToReplaceStr.add(((Text) columnsToReplace.get(i)).toString());
     }
     Object output[] = new Object[args.length - 4];
     List replaceValues = (List) args[args.length - 2];
@@ -121,19 +123,19 @@ public class ReplaceDataUDTF extends GenericUDTF {
     // the value list, or get throws here, outside the try. A repeated name keeps its last value.
     Map<String, Object> ReplaceValuesMap = new HashMap();
     for (i = 0; (i < replaceValues.size()); i++) {
-      ReplaceValuesMap.put(new String(replacedColumnsStr.get(i).getBytes()), replaceValues.get((int) i));
+      ReplaceValuesMap.put(replacedColumnsStr.get(i), replaceValues.get((int) i));
     }
     try {
       //copy all columns
       for (i = 0; i < output.length; i++) {
-        // The row is dropped by the catch below in two cases: the name list holds fewer than
+        // The row fails through the catch below in two cases: the name list holds fewer than
         // output.length names, or a name is unknown, so unboxing its null index throws.
         String colname = (String) columnsToReplaceStr.get((int) i);
-        // != compares references, so an equal but distinct object is not a match and keeps its
-        // original value. When the argument and the marker are both null they match, and the
-        // listed column takes its replacement. Example: with names [a, b], replace list [b] and
-        // marker m, b is replaced only when args[1] == m, and a is always copied.
-        if (!replacedColumnsStr.contains(colname) || args[(int) i] != temp) {
+        // An argument equal to the marker is a match. When the argument and the marker are both
+        // null they match, and the listed column takes its replacement. Example: with names
+        // [a, b], replace list [b] and marker m, b is replaced only when args[1] equals m, and a
+        // is always copied.
+        if (!replacedColumnsStr.contains(colname) || !Objects.equals(args[(int) i], temp)) {
           //keep the value in the origin table
           if (args[(int) i] == null) {
             output[columnIndexes.get(colname)] = convertValue(null, columnInspectors.get(colname).getPrimitiveCategory());
@@ -148,11 +150,10 @@ public class ReplaceDataUDTF extends GenericUDTF {
               columnInspectors.get(colname).getPrimitiveCategory());
         }
       }
-      // forward is inside the try, so an error while emitting the row is swallowed too.
+      // forward is inside the try, so an error while emitting the row is raised too.
       forward(output);
     } catch (Exception e) {
-      // the exception is created but not thrown, so a failing row is skipped
-      new HiveException(e);
+      throw new HiveException(e);
     }
   }
 
@@ -194,8 +195,8 @@ public class ReplaceDataUDTF extends GenericUDTF {
       String v = PrimitiveObjectInspectorUtils.getString(value, (PrimitiveObjectInspector) inputOI);
       return PrimitiveObjectInspectorFactory.javaStringObjectInspector.getPrimitiveWritableObject(v);
     } else if (category == PrimitiveObjectInspector.PrimitiveCategory.VARCHAR) {
-      String v = PrimitiveObjectInspectorUtils.getString(value, (PrimitiveObjectInspector) inputOI);
-      return PrimitiveObjectInspectorFactory.javaStringObjectInspector.getPrimitiveWritableObject(v);
+      HiveVarchar v = PrimitiveObjectInspectorUtils.getHiveVarchar(value, (PrimitiveObjectInspector) inputOI);
+      return PrimitiveObjectInspectorFactory.javaHiveVarcharObjectInspector.getPrimitiveWritableObject(v);
     } else if (category == PrimitiveObjectInspector.PrimitiveCategory.DATE) {
       java.sql.Date v = PrimitiveObjectInspectorUtils.getDate(value, (PrimitiveObjectInspector) inputOI);
       return PrimitiveObjectInspectorFactory.javaDateObjectInspector.getPrimitiveWritableObject(v);

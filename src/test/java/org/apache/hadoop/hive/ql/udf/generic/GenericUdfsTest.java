@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.apache.hadoop.hive.common.Dialect;
 import org.apache.hadoop.hive.common.type.HiveChar;
@@ -286,6 +287,20 @@ public class GenericUdfsTest {
     assertEquals("2011-08-02 13:00:00", evaluate(new TruncGenericUDF(), byFormat, "2011-08-02 13:45:10", "hh"));
     assertEquals("2011-08-02", evaluate(new TruncGenericUDF(), new ObjectInspector[] {javaStringObjectInspector},
         "2011-08-02"));
+    assertEquals("2011-08-02", evaluate(new TruncGenericUDF(), new ObjectInspector[] {javaStringObjectInspector},
+        "2011-08-02 01:01:01"));
+    // A date-only row does not change how a later date-time row is read.
+    TruncGenericUDF mixed = new TruncGenericUDF();
+    assertEquals("2011-08-02 00:00:00", evaluate(mixed, byFormat, "2011-08-02", "hh"));
+    assertEquals("2011-08-02 13:00:00", evaluate(mixed, byFormat, "2011-08-02 13:45:10", "hh"));
+    // DAY goes back to the first day of the week, a Monday where weeks start on Monday.
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      assertEquals("2011-08-01", evaluate(new TruncGenericUDF(), byFormat, "2011-08-04", "DAY"));
+    } finally {
+      Locale.setDefault(locale);
+    }
     assertEquals(null, evaluate(new TruncGenericUDF(), byFormat, "2011-08-02", "XX"));
     assertEquals(null, evaluate(new TruncGenericUDF(), byFormat, "not a date", "MM"));
     ObjectInspector[] numbers = {PrimitiveObjectInspectorFactory.javaDoubleObjectInspector, javaIntObjectInspector};

@@ -64,7 +64,7 @@ public class GroupingId extends GenericUDF {
 
     // Shifting left before adding each bit puts argument 0 highest. With three arguments where the
     // first and last are null, value goes 1, then binary 10, then 101, giving 5.
-    int value = 0;
+    long value = 0;
     for (int i = 0; i < arguments.length; i++) {
       value = value << 1;
       value += bits.get(i) ? 1 : 0;

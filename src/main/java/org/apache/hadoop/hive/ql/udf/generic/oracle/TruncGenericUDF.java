@@ -204,12 +204,14 @@ public class TruncGenericUDF extends GenericUDF {
         if (arguments.length == 2) {
             formatCatogory = ((PrimitiveObjectInspector) arguments[1]).getPrimitiveCategory();
         } else {
-            // With one argument, string, date and timestamp input keep the date path.
+            // With one argument, string, date and timestamp input keep the date path and are
+            // truncated to the day.
             if (PrimitiveObjectInspectorUtils.getPrimitiveGrouping(inputCatogory)
                     == PrimitiveObjectInspectorUtils.PrimitiveGrouping.STRING_GROUP
                     || inputCatogory == PrimitiveObjectInspector.PrimitiveCategory.DATE
                     || inputCatogory == PrimitiveObjectInspector.PrimitiveCategory.TIMESTAMP) {
                 isNumeric = false;
+                fmt = "DD";
             }
         }
 
@@ -317,6 +319,7 @@ public class TruncGenericUDF extends GenericUDF {
      */
     private boolean truncateNumber(DeferredObject[] arguments) throws HiveException {
         double inputVar;
+        long inputLong = 0;
         // The digit count defaults to 0, so trunc(128) scales by 10^0 = 1 and returns 128.
         double quemVar = 0;
         double truncatedVal;
@@ -334,7 +337,7 @@ public class TruncGenericUDF extends GenericUDF {
                         inputVar =
                                 ((DoubleWritable) converters[0].convert(obj)).get();
                     } else {
-                        inputVar =
+                        inputVar = inputLong =
                                 ((LongWritable) converters[0].convert(obj)).get();
                     }
                 } else {
@@ -395,9 +398,10 @@ public class TruncGenericUDF extends GenericUDF {
         if (isDoubleInput) {
             resultDouble = new DoubleWritable(((Double) truncatedVal).doubleValue());
         } else {
-            // The double quotient is narrowed with longValue(), which cuts any fraction toward
-            // zero.
-            resultLong = new LongWritable(((Double) truncatedVal).longValue());
+            // Integer input is cut in long arithmetic, so no precision is lost: kept as it is for
+            // a digit count of 0 or more, else divided and multiplied by 10^-digits.
+            long scale = (long) Math.pow(10.0, -quemVar);
+            resultLong = new LongWritable(quemVar >= 0 ? inputLong : inputLong / scale * scale);
         }
         return true;
     }
@@ -442,10 +446,12 @@ public class TruncGenericUDF extends GenericUDF {
                     }
                 } else {
                     // Otherwise a 10-character string such as '2011-08-02' is read and written as
-                    // yyyy-MM-dd; other strings use whatever inputFormat currently holds.
+                    // yyyy-MM-dd; other strings are read as yyyy-MM-dd HH:mm:ss.
                     if (dateStr.length() == 10) {
                         inputFormat = dateOnlyFormat;
                         outputFormat = dateOnlyFormat;
+                    } else {
+                        inputFormat = dateTimeFormat;
                     }
                 }
                 try {
@@ -578,9 +584,8 @@ public class TruncGenericUDF extends GenericUDF {
             calendar.set(Calendar.SECOND, 0);
             outputFormat = dateOnlyFormat;
         } else if ("DAY".equals(fmt) || "D".equals(fmt) || "DY".equals(fmt)) {
-            // Sets DAY_OF_WEEK to the out-of-range value 8 and leaves the lenient calendar to
-            // resolve it before the time is cleared.
-            calendar.set(Calendar.DAY_OF_WEEK, 8);
+            // Moves to the first day of the current week, as the calendar's locale counts weeks.
+            calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
@@ -610,8 +615,8 @@ public class TruncGenericUDF extends GenericUDF {
             outputFormat = dateOnlyFormat;
         } else if ("CC".equals(fmt)) {
             int year = calendar.get(Calendar.YEAR);
-            // Century start: 2011 gives 2011/100*100+1 = 2001; 2000 gives 2001 as well.
-            int century = year / 100 * 100 + 1;
+            // Century start: 2011 gives 2010/100*100+1 = 2001; 2000 gives 1901.
+            int century = (year - 1) / 100 * 100 + 1;
             calendar.set(Calendar.YEAR, century);
             calendar.set(Calendar.MONTH, Calendar.JANUARY);
             calendar.set(Calendar.DATE, 1);
