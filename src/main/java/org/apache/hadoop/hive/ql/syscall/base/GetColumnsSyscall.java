@@ -45,7 +45,6 @@ final public class GetColumnsSyscall extends AbstractSyscall {
 	final static public GetColumnsSyscall instance;
 
 	static {
-		GetColumnsSyscall tmp = null;
 		try {
 			final Dialect dialect = Dialect.ORACLE;
 			final PlsqlTypeInfo stringType = PlsqlTypeInfo.get(PlsqlTypeInfo.TypeCategory.SCALAR_TYPE_STRING, null);
@@ -60,12 +59,11 @@ final public class GetColumnsSyscall extends AbstractSyscall {
 			columnsParameter.setDefaultValue(new NullExpression());
 			factory.addParameter(columnsParameter);
 			descriptor = new FunctionDescriptor(null, null, "get_columns", FunctionType.SQL_FUNC, arrayType, factory, dialect);  
-			tmp = new GetColumnsSyscall();
+			instance = new GetColumnsSyscall();
 		} catch (SemanticException e) {
 			log.error("Error in initializing syscall get_columns.");
 			throw new RuntimeException(e);
 		}
-		instance = tmp;
 	}
 	
 	private GetColumnsSyscall() {
@@ -101,16 +99,10 @@ final public class GetColumnsSyscall extends AbstractSyscall {
 		}
 		
 		Hive db = Hive.get();
-		Table table = null;
-		
 		String[] dbTable = aP.e(tableName);
 		
-		// Either way the first two elements, database and table, are passed to getTable.
-		if (dbTable.length == 3) {
-			table = db.getTable(dbTable[0], dbTable[1], false);
-		} else {
-			table = db.getTable(dbTable[0], dbTable[1], false);
-		}
+		// The first two elements, database and table, are passed to getTable.
+		Table table = db.getTable(dbTable[0], dbTable[1], false);
 		
 		// An unknown table raises ERROR_20372 with the table name in the message.
 		if (table == null) {
@@ -123,9 +115,9 @@ final public class GetColumnsSyscall extends AbstractSyscall {
 		// The collection uses the descriptor's return type, so the value matches the declared
 		// array type.
 		PlsqlCollection list = new PlsqlCollection(null, descriptor.getReturnType());
-		List<org.apache.hadoop.hive.metastore.api.FieldSchema> tableFields = table.getCols();
+		List<FieldSchema> tableFields = table.getCols();
 		for (int i = 0; i < tableFields.size(); i++) {
-			String fieldName = ((org.apache.hadoop.hive.metastore.api.FieldSchema) tableFields.get(i)).getName();
+			String fieldName = tableFields.get(i).getName();
 			// Example: an exclusion list ["ID"] becomes ["id"], so a field named "Id" is dropped
 			// and the others are kept.
 			if (!excludeFields.contains(fieldName.toLowerCase())) {

@@ -39,19 +39,17 @@ public final class GetEnvSyscall extends AbstractSyscall {
 	public static final GetEnvSyscall instance;
 
 	static {
-		GetEnvSyscall tmp = null;
 		try {
 			final Dialect dialect = Dialect.ORACLE;
 			final PlsqlTypeInfo stringType = PlsqlTypeInfo.get(PlsqlTypeInfo.TypeCategory.SCALAR_TYPE_STRING, null);
 			PlsqlCompilerFactory factory = new PlsqlCompilerFactory(null);
 			factory.addParameter(new PlsqlParameter("enVar", stringType));
 			descriptor = new FunctionDescriptor(null, null, "get_env", FunctionType.SQL_FUNC, stringType, factory, dialect);  
-			tmp = new GetEnvSyscall();
+			instance = new GetEnvSyscall();
 		} catch (SemanticException e) {
 			log.error("Error in initializing syscall get_env.");
 			throw new RuntimeException(e);
 		}
-		instance = tmp;
 	}
 	
 	private GetEnvSyscall() {
@@ -74,7 +72,7 @@ public final class GetEnvSyscall extends AbstractSyscall {
         // A SQL NULL, or an argument whose value is null, raises ERROR_20370 with the function
         // name.
         if (arg.getResultType() == PlsqlResult.ResultType.NULL || arg.getValue() == null) {
-            throw new HiveException(ErrorMsg.ERROR_20370, ErrorMsgUtil.toString(getName().toString()));
+            throw new HiveException(ErrorMsg.ERROR_20370, ErrorMsgUtil.toString(getName()));
         }
 
         final String envVar = arg.getValue().toString();
@@ -117,7 +115,7 @@ public final class GetEnvSyscall extends AbstractSyscall {
 			} else if (var.indexOf("hivevar:") == 0) {
 				// "hivevar:" is 8 characters; a missing variable leaves the value null.
 				var = var.substring(8);
-				value = (String) ss.getHiveVariables().get(var);
+				value = ss.getHiveVariables().get(var);
 			} else if (var.indexOf("metaconf:") == 0) {
 				// "metaconf:" is 9 characters.
 				var = var.substring(9);
@@ -131,7 +129,7 @@ public final class GetEnvSyscall extends AbstractSyscall {
 				if (conf.get(var) != null) {
 					value = conf.get(var);
 				} else if (ss.getHiveVariables().containsKey(var)) {
-					value = (String) ss.getHiveVariables().get(var);
+					value = ss.getHiveVariables().get(var);
 				}
 			}
 		}

@@ -32,7 +32,6 @@ public final class SetEnvSyscall extends AbstractSyscall {
 	public static final SetEnvSyscall instance;
 
 	static {
-		SetEnvSyscall tmp = null;
 		try {
 			final Dialect dialect = Dialect.ORACLE;
 			final PlsqlTypeInfo stringType = PlsqlTypeInfo.get(PlsqlTypeInfo.TypeCategory.SCALAR_TYPE_STRING, null);
@@ -42,12 +41,11 @@ public final class SetEnvSyscall extends AbstractSyscall {
 			factory.addParameter(new PlsqlParameter("value", stringType));
 			// Declared as a procedure with a void return type, unlike the get_* syscalls.
 			descriptor = new FunctionDescriptor(null, null, "set_env", FunctionType.SQL_PROCEDURE, voidType, factory, dialect);  
-			tmp = new SetEnvSyscall();
+			instance = new SetEnvSyscall();
 		} catch (SemanticException e) {
 			log.error("Error in initializing syscall set_env.");
 			throw new RuntimeException(e);
 		}
-		instance = tmp;
 	}
 	
 	private SetEnvSyscall() {
@@ -72,7 +70,7 @@ public final class SetEnvSyscall extends AbstractSyscall {
         // A null name or a null value raises ERROR_20378 before anything is changed.
         if (arg1.getResultType() == PlsqlResult.ResultType.NULL || arg1.getValue() == null
             || arg2.getResultType() == PlsqlResult.ResultType.NULL || arg2.getValue() == null) {
-            throw new HiveException(ErrorMsg.ERROR_20378, ErrorMsgUtil.toString(getName().toString()));
+            throw new HiveException(ErrorMsg.ERROR_20378, ErrorMsgUtil.toString(getName()));
         }
 
         final String  envVar = arg1.getValue().toString();
@@ -92,8 +90,7 @@ public final class SetEnvSyscall extends AbstractSyscall {
 			// Only the four words on, true, off and false are accepted; anything else raises
 			// IllegalArgumentException.
 			if (flag || value.equals("off") || value.equals("false")) {
-				boolean isSilent = flag;
-				ss.setIsSilent(isSilent);
+				ss.setIsSilent(flag);
 				// The silent branch builds its own result object from 0, so both branches reach
 				// the same check below.
 				cpr = new org.apache.hadoop.hive.ql.k.a(0);
@@ -108,7 +105,7 @@ public final class SetEnvSyscall extends AbstractSyscall {
 		// When cpr.a is nonzero, a HiveException held in cpr.c is rethrown unchanged; otherwise
 		// ERROR_20379 is raised with cpr.b as its detail.
 		if (cpr.a != 0) {
-			if ((cpr.c != null) && (cpr.c instanceof HiveException)) {
+			if (cpr.c instanceof HiveException) {
 				throw (HiveException) cpr.c;
 			} else {
 				throw new HiveException(ErrorMsg.ERROR_20379, ErrorMsgUtil.toString(cpr.b));

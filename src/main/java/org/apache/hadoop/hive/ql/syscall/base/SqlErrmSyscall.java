@@ -64,11 +64,11 @@ public final class SqlErrmSyscall extends AbstractSyscall {
 		if (exec.diagnostics != null && exec.diagnostics.response != null) {
 			sqlerrm = exec.diagnostics.response.getSqlErrm();
 		}
-		PlsqlScalar status = new PlsqlScalar(
+		PlsqlScalar value = new PlsqlScalar(
 			new Text(sqlerrm), getDescriptor().getReturnType());
-		PlsqlReturn went = new PlsqlReturn(PlsqlResult.ResultType.RETURN);
-        went.setValue(status);
-        return went;
+		PlsqlReturn status = new PlsqlReturn(PlsqlResult.ResultType.RETURN);
+        status.setValue(value);
+        return status;
 	}
 
 	/*
@@ -92,15 +92,15 @@ public final class SqlErrmSyscall extends AbstractSyscall {
         {
             Frame frame = context.currentFrame();
             String errmsg = null;
-            Dialect sqlDialect = ((Session) null).dialect();
+            Dialect sqlDialect = Session.dialect();
 
-            List args = frame.args;
+            List<Value> args = frame.args;
             // Exactly one argument is accepted; zero arguments, two arguments or a null list all fail
             // with SYSCALL_FALSE_ARG naming sqlerrm.
             if ((args == null) || (args.size() != 1))
                 throw new HiveException(ErrorMsg.SYSCALL_FALSE_ARG, "sqlerrm");
 
-            Value arg = (Value)args.get(0);
+            Value arg = args.get(0);
             Result.Kind kind = arg.getKind();
 
             /*  check if arg is a null Value */
@@ -198,7 +198,7 @@ public final class SqlErrmSyscall extends AbstractSyscall {
             {
                 // A SemanticException from building the types or descriptor is logged and rethrown
                 // unchecked, so class initialization fails rather than leaving descriptor unset.
-                LOG.error("Error in initializing syscall " + "sqlerrm" + ".");
+                LOG.error("Error in initializing syscall sqlerrm.");
                 throw new RuntimeException(exp);
             }
         }

@@ -37,11 +37,11 @@ public final class SqlcodeSyscall extends AbstractSyscall {
 		if (exec.diagnostics != null && exec.diagnostics.response != null) {
 			sqlcode = exec.diagnostics.response.getSqlCode();
 		}
-		PlsqlScalar status = new PlsqlScalar(
+		PlsqlScalar value = new PlsqlScalar(
 			new IntWritable(sqlcode), getDescriptor().getReturnType());
-		PlsqlReturn went = new PlsqlReturn(PlsqlResult.ResultType.RETURN);
-        went.setValue(status);
-        return went;
+		PlsqlReturn status = new PlsqlReturn(PlsqlResult.ResultType.RETURN);
+        status.setValue(value);
+        return status;
 	}
 
 }

@@ -48,12 +48,12 @@ public final class SleepSyscall extends Syscall
     protected final Result execute(Context context) throws HiveException
     {
         Frame frame = context.currentFrame();
-        List args = frame.args;
+        List<Value> args = frame.args;
         // Exactly one argument is accepted; any other count fails with ERROR_20366.
         if ((args == null) || (args.size() != 1))
             throw new HiveException(ErrorMsg.ERROR_20366);
 
-        Value arg = (Value)args.get(0);
+        Value arg = args.get(0);
         Result.Kind kind = arg.getKind();
         // A NULL kind or a null payload fails with ERROR_20367 instead of sleeping zero seconds.
         if (kind == Result.Kind.NULL || arg.getValue() == null)
@@ -79,8 +79,7 @@ public final class SleepSyscall extends Syscall
             throw new HiveException(e);
         }
 
-        Response response = new Response(Result.Kind.VOID);
-        return response;
+        return new Response(Result.Kind.VOID);
     }
 
     static
@@ -106,7 +105,7 @@ public final class SleepSyscall extends Syscall
         }
         catch (SemanticException exp)
         {
-            LOG.error("Error in initializing syscall " + "sleep" + ".");
+            LOG.error("Error in initializing syscall sleep.");
             throw new RuntimeException(exp);
         }
     }

@@ -51,12 +51,12 @@ public class PutLineSyscall extends Syscall
     public final Result execute(Context context) throws HiveException
     {
         Frame frame = context.currentFrame();
-        List args = frame.args;
+        List<Value> args = frame.args;
         // Exactly one argument is accepted; any other count fails with ERROR_20368.
         if ((args == null) || (args.size() != 1))
             throw new HiveException(ErrorMsg.ERROR_20368);
 
-        Value arg = (Value)args.get(0);
+        Value arg = args.get(0);
         Result.Kind kind = arg.getKind();
         // A NULL-kind argument or a null payload is written as the four-letter text null rather
         // than failing.
@@ -84,8 +84,7 @@ public class PutLineSyscall extends Syscall
             throw new HiveException(e);
         }
 
-        Response response = new Response(Result.Kind.VOID);
-        return response;
+        return new Response(Result.Kind.VOID);
     }
 
     static
@@ -111,7 +110,7 @@ public class PutLineSyscall extends Syscall
         }
         catch (SemanticException exp)
         {
-            LOG.error("Error in initializing syscall " + "put_line" + ".");
+            LOG.error("Error in initializing syscall put_line.");
             throw new RuntimeException(exp);
         }
     }

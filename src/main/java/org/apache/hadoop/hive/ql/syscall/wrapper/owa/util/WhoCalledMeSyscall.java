@@ -43,28 +43,28 @@ public final class WhoCalledMeSyscall extends Syscall
     public final Result execute(Context context) throws HiveException
     {
         Frame frame = context.currentFrame();
-        List args = frame.args;
+        List<Value> args = frame.args;
         // Exactly four arguments are accepted, in the order owner, name, lineno, type; any other
         // count fails with ERROR_20365.
         if ((args == null) || (args.size() != 4))
             throw new HiveException(ErrorMsg.ERROR_20365);
 
-        Value owner = (Value)args.get(0);
-        Value name = (Value)args.get(1);
-        Value lineno = (Value)args.get(2);
-        Value caller_t = (Value)args.get(3);
+        Value owner = args.get(0);
+        Value name = args.get(1);
+        Value lineno = args.get(2);
+        Value caller_t = args.get(3);
 
         /*  walk down from the frame below the current one to the first frame
          *  without a parent; the frame just below that one is the caller.
          *  Without such a frame, who_called_me returns null values. */
-        ListIterator i = context.frames.listIterator(context.frames.size() - 1);
+        ListIterator<Frame> i = context.frames.listIterator(context.frames.size() - 1);
         // listIterator(size - 1) places the cursor before the top frame, so context.frames must be
         // non-empty, since size 0 gives index -1 and throws IndexOutOfBoundsException. Example:
         // with frames [A, B, C, D] and C.parent null, previous() returns C, the loop breaks, and B
         // becomes the caller.
         while (i.hasPrevious())
         {
-            Frame r = (Frame)i.previous();
+            Frame r = i.previous();
             if (r.parent == null)
             {
                 break;
@@ -75,7 +75,7 @@ public final class WhoCalledMeSyscall extends Syscall
         // If the loop ran out without a break, or broke at index 0, nothing remains before the
         // cursor and caller is null.
         if (i.hasPrevious())
-            caller = (Frame)i.previous();
+            caller = i.previous();
         else
             caller = null;
 
@@ -83,10 +83,10 @@ public final class WhoCalledMeSyscall extends Syscall
         {
             // With no caller, all four out values are set to null rather than left with their old
             // contents.
-            owner.set((Object) null);
-            name.set((Object) null);
-            lineno.set((Object) null);
-            caller_t.set((Object) null);
+            owner.set(null);
+            name.set(null);
+            lineno.set(null);
+            caller_t.set(null);
         }
         else
         {
@@ -97,8 +97,7 @@ public final class WhoCalledMeSyscall extends Syscall
             lineno.set(new IntWritable(caller.info.line));
             caller_t.set(new Text(caller.info.unit.type));
         }
-        Response response = new Response(Result.Kind.VOID);
-        return response;
+        return new Response(Result.Kind.VOID);
     }
 
     /**
@@ -143,7 +142,7 @@ public final class WhoCalledMeSyscall extends Syscall
         }
         catch (SemanticException exp)
         {
-            LOG.error("Error in initializing syscall " + "who_called_me" + ".");
+            LOG.error("Error in initializing syscall who_called_me.");
             throw new RuntimeException(exp);
         }
     }
