@@ -11,12 +11,10 @@ package org.apache.hadoop.hive.ql.plsql.compile;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Stack;
 
-import org.apache.commons.logging.LogFactory;
 import org.apache.hadoop.hive.common.Dialect;
 import org.apache.hadoop.hive.conf.HiveConf;
 import org.apache.hadoop.hive.ql.metadata.HiveException;
@@ -69,13 +67,7 @@ public class PlsqlCompiler implements Serializable
 	 */
 	public transient volatile boolean running;
 	
-	static {
-		LogFactory.getLog(PlsqlCompiler.class.getName());
-	}
-
 	public PlsqlCompiler(HiveConf conf) {
-		new HashSet<>();
-		new HashSet<>();
 		running = false;
 		this.conf = conf;
 	}
@@ -93,11 +85,11 @@ public class PlsqlCompiler implements Serializable
 	 * variable found is not a SQL descriptor.
 	 */
 	public final SqlDescriptorValue sqlDescriptor(Dialect dialect) {
-		return (SqlDescriptorValue)unit.lookup(PlsqlUtils.variableName("sql", dialect), (PlsqlUnit) null);
+		return (SqlDescriptorValue)unit.lookup(PlsqlUtils.variableName("sql", dialect), null);
 	}
 	
 	public final PlsqlWritableValue sqlerrm(Dialect dialect) {
-		return (PlsqlWritableValue)unit.lookup(PlsqlUtils.variableName("sqlerrm", dialect), (PlsqlUnit) null);
+		return (PlsqlWritableValue)unit.lookup(PlsqlUtils.variableName("sqlerrm", dialect), null);
 	}
 	
 	/**
@@ -158,8 +150,8 @@ public class PlsqlCompiler implements Serializable
         // Example: under DB2 with a null response, sqlcode becomes 0, sqlstate "00000" and sqlerrm
         // an empty string.
         if (dialect == Dialect.DB2 || dialect == Dialect.TD) {
-    		((PlsqlWritableValue)unit.lookup(PlsqlUtils.variableName("sqlcode", dialect), (PlsqlUnit) null)).setValue(new IntWritable(sqlErrorCode));
-    		((PlsqlWritableValue)unit.lookup(PlsqlUtils.variableName("sqlstate", dialect), (PlsqlUnit) null)).setValue(new Text(sqlState));
+    		((PlsqlWritableValue)unit.lookup(PlsqlUtils.variableName("sqlcode", dialect), null)).setValue(new IntWritable(sqlErrorCode));
+    		((PlsqlWritableValue)unit.lookup(PlsqlUtils.variableName("sqlstate", dialect), null)).setValue(new Text(sqlState));
     		sqlerrm(dialect).setValue(new Text(sqlErrm));
         }
 	}
