@@ -19,7 +19,7 @@ public class EulerNumberUDF extends UDF {
   static final Log LOG = LogFactory.getLog(EulerNumberUDF.class.getName());
 
   public EulerNumberUDF() {
-    value.set(2.718281828459045);
+    value.set(Math.E);
   }
 
   public DoubleWritable evaluate() {

@@ -112,7 +112,7 @@ public class ListUdfs extends GenericUDTF {
             row[2] = new Text(orEmpty(udfType));
             // Names in the set are forced to true and all others take udf.d(); for example, "noop"
             // reports true even when d() is false.
-            row[3] = new BooleanWritable(nativeUdfNames.contains(name) ? true : udf.d());
+            row[3] = new BooleanWritable(nativeUdfNames.contains(name) || udf.d());
             forward(row);
         }
     }

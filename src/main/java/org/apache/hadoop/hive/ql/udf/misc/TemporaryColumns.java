@@ -102,7 +102,7 @@ public class TemporaryColumns extends GenericUDTF {
                     row[2] = new Text(orEmpty(table.a.getTableName()));
                     // The outer map key supplies the database name; the table name comes from the
                     // Table in field a.
-                    row[3] = new Text(orEmpty(databaseTable.getKey().toString()));
+                    row[3] = new Text(orEmpty(databaseTable.getKey()));
                     row[4] = new Text(orEmpty(o.getComment()));
                     // Hive's FieldSchema holds no default value or permission, so both are empty.
                     row[5] = new Text(orEmpty(null));

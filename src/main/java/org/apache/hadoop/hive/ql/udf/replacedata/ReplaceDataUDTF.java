@@ -103,8 +103,8 @@ public class ReplaceDataUDTF extends GenericUDTF {
   @Override
   public void process(Object[] args) throws HiveException {
     int i;
-    // This is the marker: a listed column is replaced only when its argument equals it.
-    Object temp = args[args.length - 1];
+    // A listed column is replaced only when its argument equals the marker.
+    Object marker = args[args.length - 1];
     List replacedColumns = (List) args[args.length - 3];
     List<String> replacedColumnsStr = new ArrayList();
     for (i = 0; i < replacedColumns.size(); i++) {
@@ -121,32 +121,32 @@ public class ReplaceDataUDTF extends GenericUDTF {
     List replaceValues = (List) args[args.length - 2];
     // Values pair by position with the names at length-3. That list must be at least as long as
     // the value list, or get throws here, outside the try. A repeated name keeps its last value.
-    Map<String, Object> ReplaceValuesMap = new HashMap();
+    Map<String, Object> replaceValuesMap = new HashMap();
     for (i = 0; (i < replaceValues.size()); i++) {
-      ReplaceValuesMap.put(replacedColumnsStr.get(i), replaceValues.get((int) i));
+      replaceValuesMap.put(replacedColumnsStr.get(i), replaceValues.get(i));
     }
     try {
       //copy all columns
       for (i = 0; i < output.length; i++) {
         // The row fails through the catch below in two cases: the name list holds fewer than
         // output.length names, or a name is unknown, so unboxing its null index throws.
-        String colname = (String) columnsToReplaceStr.get((int) i);
+        String colname = columnsToReplaceStr.get(i);
         // An argument equal to the marker is a match. When the argument and the marker are both
         // null they match, and the listed column takes its replacement. Example: with names
         // [a, b], replace list [b] and marker m, b is replaced only when args[1] equals m, and a
         // is always copied.
-        if (!replacedColumnsStr.contains(colname) || !Objects.equals(args[(int) i], temp)) {
+        if (!replacedColumnsStr.contains(colname) || !Objects.equals(args[i], marker)) {
           //keep the value in the origin table
-          if (args[(int) i] == null) {
+          if (args[i] == null) {
             output[columnIndexes.get(colname)] = convertValue(null, columnInspectors.get(colname).getPrimitiveCategory());
-          } else if (args[(int) i] instanceof LazyPrimitive) {
-            output[columnIndexes.get(colname)] = convertValue(((LazyPrimitive) args[(int) i]).getWritableObject(), columnInspectors.get(colname).getPrimitiveCategory());
+          } else if (args[i] instanceof LazyPrimitive) {
+            output[columnIndexes.get(colname)] = convertValue(((LazyPrimitive) args[i]).getWritableObject(), columnInspectors.get(colname).getPrimitiveCategory());
           } else {
-            output[columnIndexes.get(colname)] = convertValue(args[(int) i], columnInspectors.get(colname).getPrimitiveCategory());
+            output[columnIndexes.get(colname)] = convertValue(args[i], columnInspectors.get(colname).getPrimitiveCategory());
           }
         } else {
           //read the new value in the replace values map and transform it in writable data
-          output[columnIndexes.get(colname)] = convertValue(ReplaceValuesMap.get(colname),
+          output[columnIndexes.get(colname)] = convertValue(replaceValuesMap.get(colname),
               columnInspectors.get(colname).getPrimitiveCategory());
         }
       }
@@ -159,17 +159,16 @@ public class ReplaceDataUDTF extends GenericUDTF {
 
   /**
    * Finds an inspector from the value's runtime class and reads the value through it with the
-   * getter for inputCategory. It then wraps the result with the Java inspector's writable factory.
+   * getter for category. It then wraps the result with the Java inspector's writable factory.
    * Example: an Integer 7 with category LONG is read by getLong as 7 and returned as a
    * LongWritable of 7. A null value returns null before any lookup.
    */
-  private static Object convertValue(Object value, PrimitiveObjectInspector.PrimitiveCategory inputCategory)
+  private static Object convertValue(Object value, PrimitiveObjectInspector.PrimitiveCategory category)
       throws Exception {
     if (value == null) {
       return null;
     }
     ObjectInspector inputOI = PrimitiveObjectInspectorFactory.getPrimitiveObjectInspectorFromClass(value.getClass());
-    PrimitiveObjectInspector.PrimitiveCategory category = inputCategory;
     if (category == PrimitiveObjectInspector.PrimitiveCategory.BOOLEAN) {
       boolean v = PrimitiveObjectInspectorUtils.getBoolean(value, (PrimitiveObjectInspector) inputOI);
       return PrimitiveObjectInspectorFactory.javaBooleanObjectInspector.getPrimitiveWritableObject(v);
