@@ -79,7 +79,7 @@ public class TruncGenericUDF extends GenericUDF {
     /**
      * Timestamp converter, built only when the first argument is TIMESTAMP.
      */
-    private transient PrimitiveObjectInspectorConverter.TimestampConverter pico;
+    private transient PrimitiveObjectInspectorConverter.TimestampConverter timestampConv;
 
     /**
      * String converter for the first argument, built only for string kinds and VOID; dateConv and
@@ -96,8 +96,8 @@ public class TruncGenericUDF extends GenericUDF {
      * Category of the first argument; VOID and every string kind are folded into STRING, so
      * evaluation switches only on STRING, TIMESTAMP and DATE.
      */
-    private transient PrimitiveObjectInspector.PrimitiveCategory inputCatogory;
-    private transient PrimitiveObjectInspector.PrimitiveCategory formatCatogory;
+    private transient PrimitiveObjectInspector.PrimitiveCategory inputCategory;
+    private transient PrimitiveObjectInspector.PrimitiveCategory formatCategory;
 
     /**
      * Picks the numeric path in evaluate; settled once by initialize.
@@ -168,29 +168,25 @@ public class TruncGenericUDF extends GenericUDF {
         // With one argument the type alone picks the mode, e.g. trunc(128) is numeric and
         // trunc('2011-08-02') is not.
         if (arguments.length == 1) {
-            if (!isNumericType(arguments[0])) {
-                isNumeric = false;
-            } else {
-                isNumeric = true;
-            }
+            isNumeric = isNumericType(arguments[0]);
         }
 
-        inputCatogory = ((PrimitiveObjectInspector) arguments[0]).getPrimitiveCategory();
-        switch (inputCatogory) {
+        inputCategory = ((PrimitiveObjectInspector) arguments[0]).getPrimitiveCategory();
+        switch (inputCategory) {
             case STRING:
             case VARCHAR:
             case CHAR:
             case VARCHAR2:
             case VOID:
                 // 当第一个参数传NULL的时候，指定为字符串类型
-                inputCatogory = PrimitiveObjectInspector.PrimitiveCategory.STRING;
+                inputCategory = PrimitiveObjectInspector.PrimitiveCategory.STRING;
                 // Any string kind, or a null literal, is converted to a writable string before
                 // parsing.
                 stringConv = ObjectInspectorConverters
                         .getConverter(arguments[0], PrimitiveObjectInspectorFactory.writableStringObjectInspector);
                 break;
             case TIMESTAMP:
-                pico = new PrimitiveObjectInspectorConverter.TimestampConverter(
+                timestampConv = new PrimitiveObjectInspectorConverter.TimestampConverter(
                         (PrimitiveObjectInspector) arguments[0],
                         PrimitiveObjectInspectorFactory.writableTimestampObjectInspector);
                 break;
@@ -202,14 +198,14 @@ public class TruncGenericUDF extends GenericUDF {
                 break;
         }
         if (arguments.length == 2) {
-            formatCatogory = ((PrimitiveObjectInspector) arguments[1]).getPrimitiveCategory();
+            formatCategory = ((PrimitiveObjectInspector) arguments[1]).getPrimitiveCategory();
         } else {
             // With one argument, string, date and timestamp input keep the date path and are
             // truncated to the day.
-            if (PrimitiveObjectInspectorUtils.getPrimitiveGrouping(inputCatogory)
+            if (PrimitiveObjectInspectorUtils.getPrimitiveGrouping(inputCategory)
                     == PrimitiveObjectInspectorUtils.PrimitiveGrouping.STRING_GROUP
-                    || inputCatogory == PrimitiveObjectInspector.PrimitiveCategory.DATE
-                    || inputCatogory == PrimitiveObjectInspector.PrimitiveCategory.TIMESTAMP) {
+                    || inputCategory == PrimitiveObjectInspector.PrimitiveCategory.DATE
+                    || inputCategory == PrimitiveObjectInspector.PrimitiveCategory.TIMESTAMP) {
                 isNumeric = false;
                 fmt = "DD";
             }
@@ -218,11 +214,11 @@ public class TruncGenericUDF extends GenericUDF {
         if (arguments.length == 2) {
             // Date-like input needs a string-group format; a constant format is read once into
             // fmt, otherwise formatConv reads it on each row.
-            if (PrimitiveObjectInspectorUtils.getPrimitiveGrouping(inputCatogory)
+            if (PrimitiveObjectInspectorUtils.getPrimitiveGrouping(inputCategory)
                     == PrimitiveObjectInspectorUtils.PrimitiveGrouping.STRING_GROUP
-                    || inputCatogory == PrimitiveObjectInspector.PrimitiveCategory.DATE
-                    || inputCatogory == PrimitiveObjectInspector.PrimitiveCategory.TIMESTAMP) {
-                if (PrimitiveObjectInspectorUtils.getPrimitiveGrouping(formatCatogory)
+                    || inputCategory == PrimitiveObjectInspector.PrimitiveCategory.DATE
+                    || inputCategory == PrimitiveObjectInspector.PrimitiveCategory.TIMESTAMP) {
+                if (PrimitiveObjectInspectorUtils.getPrimitiveGrouping(formatCategory)
                         != PrimitiveObjectInspectorUtils.PrimitiveGrouping.STRING_GROUP) {
                     throw new UDFArgumentTypeException(1, ErrorMsg.ERROR_10613,
                             ErrorMsgUtil.toString(arguments[1].getTypeName()));
@@ -254,10 +250,10 @@ public class TruncGenericUDF extends GenericUDF {
         ObjectInspector oi0 = arguments[0];
         // Date-like input yields DATE when isEnableUDFV2() holds and string otherwise; numeric
         // input matches type names, so decimal(10,2) falls into the double case.
-        if (PrimitiveObjectInspectorUtils.getPrimitiveGrouping(inputCatogory)
+        if (PrimitiveObjectInspectorUtils.getPrimitiveGrouping(inputCategory)
                 == PrimitiveObjectInspectorUtils.PrimitiveGrouping.STRING_GROUP
-                || inputCatogory == PrimitiveObjectInspector.PrimitiveCategory.DATE
-                || inputCatogory == PrimitiveObjectInspector.PrimitiveCategory.TIMESTAMP) {
+                || inputCategory == PrimitiveObjectInspector.PrimitiveCategory.DATE
+                || inputCategory == PrimitiveObjectInspector.PrimitiveCategory.TIMESTAMP) {
             // trunc(date/string, fmt);
             resultOI = isEnableUDFV2() ? PrimitiveObjectInspectorFactory.writableDateObjectInspector
                     : PrimitiveObjectInspectorFactory.writableStringObjectInspector;
@@ -299,7 +295,7 @@ public class TruncGenericUDF extends GenericUDF {
             } else {
                 return evaluateDate(arguments);
             }
-        } else if (isNumeric) {
+        } else {
             if (!truncateNumber(arguments)) {
                 return null;
             }
@@ -321,9 +317,9 @@ public class TruncGenericUDF extends GenericUDF {
         double inputVar;
         long inputLong = 0;
         // The digit count defaults to 0, so trunc(128) scales by 10^0 = 1 and returns 128.
-        double quemVar = 0;
+        double numDigits = 0;
         double truncatedVal;
-        double validValue;
+        double factor;
         try {
             if (argumentOIs[0] != null) {
                 if (arguments[0] != null) {
@@ -361,11 +357,11 @@ public class TruncGenericUDF extends GenericUDF {
                             return false;
                         }
                         if (isDoubleInput) {
-                            quemVar =
+                            numDigits =
                                     ((DoubleWritable) converters[1].convert(obj)).get();
                         } else {
-                            quemVar =
-                                    Double.valueOf(((LongWritable) converters[1].convert(obj)).get());
+                            numDigits =
+                                    ((LongWritable) converters[1].convert(obj)).get();
                         }
                     } else {
                         return false;
@@ -381,27 +377,27 @@ public class TruncGenericUDF extends GenericUDF {
         }
         // A fractional digit count is cut toward zero first, e.g. 1.7 becomes 1 and -1.7 becomes
         // -1.
-        quemVar = truncateTowardZero(quemVar);
-        validValue = Math.pow(10.0, quemVar);
+        numDigits = truncateTowardZero(numDigits);
+        factor = Math.pow(10.0, numDigits);
 
-        inputVar = inputVar * validValue;
+        inputVar = inputVar * factor;
 
         // Floor for non-negative and ceil for negative both move toward zero: -123.456 with 1
         // digit gives -1234.56, ceiled to -1234, divided by 10 gives -123.4.
         if (inputVar >= 0) {
             inputVar = Math.floor(inputVar);
-            truncatedVal = inputVar / validValue;
+            truncatedVal = inputVar / factor;
         } else {
-            truncatedVal = Math.ceil(inputVar) / validValue;
+            truncatedVal = Math.ceil(inputVar) / factor;
         }
 
         if (isDoubleInput) {
-            resultDouble = new DoubleWritable(((Double) truncatedVal).doubleValue());
+            resultDouble = new DoubleWritable(truncatedVal);
         } else {
             // Integer input is cut in long arithmetic, so no precision is lost: kept as it is for
             // a digit count of 0 or more, else divided and multiplied by 10^-digits.
-            long scale = (long) Math.pow(10.0, -quemVar);
-            resultLong = new LongWritable(quemVar >= 0 ? inputLong : inputLong / scale * scale);
+            long scale = (long) Math.pow(10.0, -numDigits);
+            resultLong = new LongWritable(numDigits >= 0 ? inputLong : inputLong / scale * scale);
         }
         return true;
     }
@@ -429,7 +425,7 @@ public class TruncGenericUDF extends GenericUDF {
         }
 
         Date d;
-        switch (inputCatogory) {
+        switch (inputCategory) {
             case STRING:
                 String dateStr = stringConv.convert(date).toString();
                 // When isSprtEnglishDateFmt() holds, DateUtils picks the parser from the string
@@ -461,7 +457,7 @@ public class TruncGenericUDF extends GenericUDF {
                 }
                 break;
             case TIMESTAMP:
-                Timestamp ts = ((TimestampWritable) pico.convert(date)).getTimestamp();
+                Timestamp ts = ((TimestampWritable) timestampConv.convert(date)).getTimestamp();
                 d = ts;
                 break;
             case DATE:
@@ -475,7 +471,7 @@ public class TruncGenericUDF extends GenericUDF {
                 break;
             default:
                 // Should never happen.
-                throw new UDFArgumentTypeException(0, ErrorMsg.ERROR_10615, ErrorMsgUtil.toString(inputCatogory));
+                throw new UDFArgumentTypeException(0, ErrorMsg.ERROR_10615, ErrorMsgUtil.toString(inputCategory));
         }
         // An unknown format name throws IllegalArgumentException inside truncateCalendar; catching
         // it here makes that row null.
@@ -506,7 +502,7 @@ public class TruncGenericUDF extends GenericUDF {
             fmt = formatConv.convert(arguments[1].get()).toString();
         }
 
-        switch (inputCatogory) {
+        switch (inputCategory) {
             case STRING:
                 String dateStr = stringConv.convert(date).toString();
                 inputFormat = DateUtils.getFormatter(dateStr);
@@ -518,7 +514,7 @@ public class TruncGenericUDF extends GenericUDF {
                 }
                 break;
             case TIMESTAMP:
-                Timestamp ts = ((TimestampWritable) pico.convert(date)).getTimestamp();
+                Timestamp ts = ((TimestampWritable) timestampConv.convert(date)).getTimestamp();
                 hiveDate.setTime(ts.getTime());
                 break;
             case DATE:
@@ -527,7 +523,7 @@ public class TruncGenericUDF extends GenericUDF {
                 break;
             default:
                 // Should never happen.
-                throw new UDFArgumentTypeException(0, ErrorMsg.ERROR_10615, ErrorMsgUtil.toString(inputCatogory));
+                throw new UDFArgumentTypeException(0, ErrorMsg.ERROR_10615, ErrorMsgUtil.toString(inputCategory));
         }
         try {
             truncateCalendar(hiveDate);
