@@ -248,7 +248,7 @@ public class ConcatUdf extends GenericUDF {
         case ORACLE:
           return sb.toString();
         default:
-          throw new IllegalArgumentException("Unsupported dialect: " + getDialect().toString());
+          throw new IllegalArgumentException("Unsupported dialect: " + getDialect());
       }
     }
   }

@@ -98,7 +98,6 @@ public class CountDistinctHllUdf extends GenericUDF {
       result.set(0);
     }
 
-    AbstractNumDistinctValueEstimator avg;
     if (isSketchStruct) {
       // The struct path returns the precomputed ndv value, read through the field's own inspector,
       // which must be a long inspector.
@@ -113,23 +112,23 @@ public class CountDistinctHllUdf extends GenericUDF {
             .get(ndvValue));
       }
     } else {
-      BytesWritable temp = ((BinaryObjectInspector) inputInspector)
+      BytesWritable sketch = ((BinaryObjectInspector) inputInspector)
           .getPrimitiveWritableObject(arguments[0].get());
-      if (temp == null) {
+      if (sketch == null) {
         result.set(0L);
         return result;
       }
       // Binary layout: the first four bytes are a float, read big-endian as ByteBuffer does by
       // default, and every remaining valid byte is decoded as UTF-8 text.
-      ByteBuffer bb = ByteBuffer.wrap(temp.getBytes(), 0, temp.getLength());
+      ByteBuffer bb = ByteBuffer.wrap(sketch.getBytes(), 0, sketch.getLength());
       float p = bb.getFloat();
       byte[] buffer = new byte[bb.remaining()];
       bb.get(buffer);
-      String v = (new Text(buffer)).toString();
+      String v = new Text(buffer).toString();
       // The float and the decoded text go to the factory call, and the returned estimator's
       // estimate becomes the result.
-      avg = NumDistinctValueEstimatorFactory.a(v, p);
-      long ndv = avg.estimateNumDistinctValues();
+      AbstractNumDistinctValueEstimator estimator = NumDistinctValueEstimatorFactory.a(v, p);
+      long ndv = estimator.estimateNumDistinctValues();
       result.set(ndv);
     }
     return result;

@@ -95,12 +95,12 @@ public class bo extends GenericUDFBaseCompare {
     // Batch mode
     if (!arguments[0].isSingletonMode()) {
       // when row is a array
-      Object[] arg0 = (Object[]) arguments[0].getArray();
+      Object[] arg0 = arguments[0].getArray();
       // A missing batch array yields a null for the whole batch rather than an array of null rows.
       if (arg0 == null) {
         return null;
       }
-      Object[] arg1 = (Object[]) arguments[1].getArray();
+      Object[] arg1 = arguments[1].getArray();
       if (arg1 == null) {
         return null;
       }
@@ -238,10 +238,10 @@ public class bo extends GenericUDFBaseCompare {
               resultArray[i] = null;
               continue;
             }
-            boolean isEqual1 = boi0.getBoolean(arg0[i]);
-            boolean isEqual2 = boi1.getBoolean(arg1[i]);
+            boolean bool0 = boi0.getBoolean(arg0[i]);
+            boolean bool1 = boi1.getBoolean(arg1[i]);
             // Two booleans differ exactly when one is true and the other is false.
-            notEqual = isEqual1 != isEqual2;
+            notEqual = bool0 != bool1;
             resultArray[i] = new BooleanWritable(notEqual);
           }
         } else if (this.compareType$65ac9d1 == GenericUDFBaseCompare.a.b) {

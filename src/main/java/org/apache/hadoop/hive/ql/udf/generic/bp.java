@@ -50,7 +50,7 @@ public class bp extends GenericUDF implements Serializable {
       result.set(obj != null);
       return result;
     } else { //batch mode
-      Object[] objs = (Object[]) arguments[0].getArray();
+      Object[] objs = arguments[0].getArray();
       // A missing batch array is the only case that returns null.
       if (objs == null) {
         return null;

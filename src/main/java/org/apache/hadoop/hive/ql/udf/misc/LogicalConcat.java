@@ -106,7 +106,7 @@ public class LogicalConcat extends ConcatUdf {
         } else {
             // Any other category, for example INT, fails here at evaluation time.
             throw new RuntimeException(
-                "Unexpected return type for concat: " + resultCategory.toString());
+                "Unexpected return type for concat: " + resultCategory);
         }
     }
 
@@ -129,11 +129,10 @@ public class LogicalConcat extends ConcatUdf {
 
                 byte[] combined = new byte[objLeftConcat.getLength() + objRightConcat.getLength()];
 
-                // result is the write offset into combined, not a return value.
-                int result = 0;
-                System.arraycopy(left, 0, combined, result, objLeftConcat.getLength());
-                result += objLeftConcat.getLength();
-                System.arraycopy(right, 0, combined, result, objRightConcat.getLength());
+                int offset = 0;
+                System.arraycopy(left, 0, combined, offset, objLeftConcat.getLength());
+                offset += objLeftConcat.getLength();
+                System.arraycopy(right, 0, combined, offset, objRightConcat.getLength());
 
                 output[i] = new BytesWritable(combined);
             }
@@ -248,7 +247,7 @@ public class LogicalConcat extends ConcatUdf {
             }
             // A dialect without a case here fails for each element at evaluation time, not in
             // initialize.
-            default: throw new IllegalArgumentException("Unsupported dialect: " + this.getDialect().toString());
+            default: throw new IllegalArgumentException("Unsupported dialect: " + this.getDialect());
         }
     }
 

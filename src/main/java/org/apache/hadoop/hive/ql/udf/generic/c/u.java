@@ -171,7 +171,7 @@ public class u extends GenericUDF {
             // Non-null values match when their string forms are equal, so an int 10 and a bigint
             // 10 match as "10". The first matching pair wins, and later comparison values are not
             // evaluated.
-            if (oracleNullEq == true || (conditionValueNulls != true &&  conditionValue.toString().equals(firstValue.toString()))) {
+            if (oracleNullEq || (!conditionValueNulls && conditionValue.toString().equals(firstValue.toString()))) {
 
                 if (!isConstantObjects[i + 1]) {
                     // The chosen result is converted to the unified return type. Constant results

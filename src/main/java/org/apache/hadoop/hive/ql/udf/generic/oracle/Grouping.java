@@ -64,18 +64,16 @@ public class Grouping extends GenericUDF {
     org.apache.hadoop.hive.ql.exec.x eval = arguments[0].getEval();
     // The argument must expose an evaluator of type v; a missing evaluator or any other type is
     // rejected with the same grouping error.
-    if (eval == null || !(eval instanceof org.apache.hadoop.hive.ql.exec.v)) {
+    if (!(eval instanceof org.apache.hadoop.hive.ql.exec.v)) {
       throw new UDFArgumentException(ErrorMsg.UNEXPECTED_GROUPING_PARAM);
     }
 
     Object index = arguments[0].getGroupingFuncIndex();
-    Grouping localThis = this;
-    int groupingIndex = localThis.groupingIndex;
     Object objectValue;
     // Rejects the call when the flag cannot be converted, when no flag is available, or when the
     // bit position is still negative (the field starts at -1). As a result, the shift below only
     // ever uses a position of 0 or more.
-    if ((objectValue = localThis.converter.convert(index)) == null || index == null ||
+    if ((objectValue = converter.convert(index)) == null || index == null ||
         groupingIndex < 0) {
       throw new UDFArgumentException(ErrorMsg.UNEXPECTED_GROUPING_PARAM);
     }

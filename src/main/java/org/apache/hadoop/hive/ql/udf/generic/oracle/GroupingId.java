@@ -57,9 +57,6 @@ public class GroupingId extends GenericUDF {
       if (arguments[i].get() == null) {
         bits.set(i, true);
       }
-      else {
-          bits.set(i, false);
-      }
     }
 
     // Shifting left before adding each bit puts argument 0 highest. With three arguments where the
@@ -70,9 +67,7 @@ public class GroupingId extends GenericUDF {
       value += bits.get(i) ? 1 : 0;
     }
 
-    LongWritable result = new LongWritable(value);
-
-    return result;
+    return new LongWritable(value);
   }
 
   /**
