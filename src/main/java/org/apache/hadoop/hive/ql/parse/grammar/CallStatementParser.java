@@ -87,8 +87,8 @@ public final class CallStatementParser extends AbstractParser {
 
 
     /**
-     * Parses the leading token 95, the same type statement() routes here, then a leftValue, and
-     * rewrites them into a TOK_CALL_STATEMENT node (type 735) with the leftValue tree as its only
+     * Parses the leading KW_CALL token, the type statement() routes here, then a leftValue, and
+     * rewrites them into a TOK_CALL_STATEMENT node with the leftValue tree as its only
      * child; the call token itself is not kept in the tree.
      */
     public final CallStatementResult callStatement()
@@ -106,7 +106,7 @@ public final class CallStatementParser extends AbstractParser {
         this.statementParser.enterRule("call statement", this.state);
         try {
             // The failed check covers a mismatch reported through state.failed while backtracking.
-            Token KW_CALL126 = (Token) match(this.input, 95, tokenSet);
+            Token KW_CALL126 = (Token) match(this.input, GrammarBaseParser.KW_CALL, tokenSet);
             if (this.state.failed) {
                 return retval;
             }
@@ -140,7 +140,7 @@ public final class CallStatementParser extends AbstractParser {
                 // becomeRoot makes the imaginary node the parent; for a call token followed by a
                 // leftValue L the result is (TOK_CALL_STATEMENT L).
                 root_1 = (CommonTree) this.treeAdaptor.becomeRoot(
-                        (CommonTree) this.treeAdaptor.create(735, "TOK_CALL_STATEMENT"),
+                        (CommonTree) this.treeAdaptor.create(GrammarBaseParser.TOK_CALL_STATEMENT, "TOK_CALL_STATEMENT"),
                         root_1);
 
                 this.treeAdaptor.addChild(root_1,

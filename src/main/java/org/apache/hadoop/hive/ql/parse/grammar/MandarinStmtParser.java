@@ -308,7 +308,7 @@ public final class MandarinStmtParser extends AbstractParser {
                 case 506:
                     alt47 = 3;
                     break;
-                case 95:
+                case GrammarBaseParser.KW_CALL:
                     alt47 = 5;
                     break;
                 case 198:

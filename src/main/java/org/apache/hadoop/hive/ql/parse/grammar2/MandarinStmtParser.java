@@ -11,6 +11,7 @@ import org.antlr.runtime.tree.CommonTree;
 import org.antlr.runtime.tree.CommonTreeAdaptor;
 import org.antlr.runtime.tree.TreeAdaptor;
 import org.apache.hadoop.hive.ql.parse.AbstractParser;
+import org.apache.hadoop.hive.ql.parse.grammar.GrammarBaseParser;
 
 /**
  * Top-level statement parser. It owns one instance of each sub-parser, and each one is built on
@@ -278,7 +279,7 @@ public final class MandarinStmtParser extends AbstractParser {
               alt1 = 4;
           }
           break;
-          case 95:
+          case GrammarBaseParser.KW_CALL:
           {
               alt1 = 5;
           }

@@ -14,6 +14,7 @@ import org.antlr.runtime.tree.RewriteEarlyExitException;
 import org.antlr.runtime.tree.RewriteRuleSubtreeStream;
 import org.antlr.runtime.tree.TreeAdaptor;
 import org.apache.hadoop.hive.ql.parse.AbstractParser;
+import org.apache.hadoop.hive.ql.parse.grammar.GrammarBaseParser;
 
 /**
  * Parses a query by handing each part to a sub-parser held in the shared ParserContext. It shares
@@ -214,7 +215,7 @@ public final class QueryParser extends AbstractParser {
                           CommonTree root_1 = (CommonTree)this.treeAdaptor.nil();
                           // Builds TOK_QUERY(fromClause, operand...) in input order. For example,
                           // a from clause and two operands give a root with three children.
-                          root_1 = (CommonTree)this.treeAdaptor.becomeRoot((CommonTree)this.treeAdaptor.create(1107, "TOK_QUERY"), root_1);
+                          root_1 = (CommonTree)this.treeAdaptor.becomeRoot((CommonTree)this.treeAdaptor.create(GrammarBaseParser.TOK_QUERY, "TOK_QUERY"), root_1);
                           this.treeAdaptor.addChild(root_1, stream_fromClause.nextTree());
                           // At least one operand is always present here, because the loop above
                           // matched one and this code runs only at backtracking level 0.
