@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.hadoop.hive.common.Dialect;
+import org.apache.hadoop.hive.common.type.HiveChar;
+import org.apache.hadoop.hive.common.type.HiveVarchar;
 import org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorUtils;
 import org.apache.hadoop.hive.serde2.objectinspector.primitive.PrimitiveObjectInspectorUtils.PrimitiveTypeEntry;
 
@@ -25,8 +27,8 @@ public final class TypeInfoFactory {
   public static final PrimitiveTypeInfo intTypeInfo = new PrimitiveTypeInfo("int");
   public static final PrimitiveTypeInfo longTypeInfo = new PrimitiveTypeInfo("bigint");
   public static final PrimitiveTypeInfo stringTypeInfo = new PrimitiveTypeInfo("string");
-  public static final PrimitiveTypeInfo charTypeInfo = new CharTypeInfo(255);
-  public static final PrimitiveTypeInfo varcharTypeInfo = new VarcharTypeInfo(65535);
+  public static final PrimitiveTypeInfo charTypeInfo = new CharTypeInfo(HiveChar.MAX_CHAR_LENGTH);
+  public static final PrimitiveTypeInfo varcharTypeInfo = new VarcharTypeInfo(HiveVarchar.MAX_VARCHAR_LENGTH);
   public static final PrimitiveTypeInfo floatTypeInfo = new PrimitiveTypeInfo("float");
   public static final PrimitiveTypeInfo doubleTypeInfo = new PrimitiveTypeInfo("double");
   public static final PrimitiveTypeInfo byteTypeInfo = new PrimitiveTypeInfo("tinyint");
@@ -98,7 +100,7 @@ public final class TypeInfoFactory {
 
   /** The engine's char type of a dialect. */
   public static CharTypeInfo getCharTypeInfo(int length, Dialect dialect) {
-    if (length <= 255) {
+    if (length <= HiveChar.MAX_CHAR_LENGTH) {
       return getCharTypeInfo(length);
     }
     CharTypeInfo result = new CharTypeInfo();
